@@ -1,0 +1,21 @@
+package com.oblelio.fusionsdk;
+
+import android.app.Activity;
+
+final class FloatViewTask implements Runnable {
+	final FusionSDK sdk;
+	final Activity activity;
+	final boolean visible;
+
+	FloatViewTask(FusionSDK sdk, Activity a, boolean visible) {
+		this.sdk = sdk;
+		this.activity = a;
+		this.visible = visible;
+	}
+
+	@Override
+	public final void run() {
+		// Runs on the UI thread. True shows the float view and false hides it.
+		sdk.adapter.showFloatView(this.activity, this.visible);
+	}
+}

@@ -1,0 +1,35 @@
+package com.oblelio.fusionsdk;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
+
+final class LoginTask implements Runnable {
+    final FusionSDK sdk;
+    final Activity activity;
+    final String loginPlatform;
+
+    LoginTask(FusionSDK sdk, Activity a, String loginPlatform) {
+        this.sdk = sdk;
+        this.activity = a;
+        this.loginPlatform = loginPlatform;
+    }
+
+    @Override
+    public final void run() {
+        // The dialog appears only when the adapter uses a login dialog and the config is missing.
+        // Login continues after it is shown either way.
+        if (sdk.adapter.isAdapterLoginDialog() && ExitDialogHelper.getInstance().isConfigMissing()) {
+            Dialog loginDialog = ExitDialogHelper.getInstance().createDialog(this.activity,
+                    new LoginDialogClickListener(this.sdk, this.activity, this.loginPlatform));
+            loginDialog.show();
+        }
+        // After a logout, switchLogin is used in place of a first login.
+        if (FsLocalSaveHelper.getInstance().isLogoutState()) {
+            sdk.adapter.switchLogin(this.activity, this.loginPlatform);
+        } else {
+            sdk.adapter.login(this.activity, this.loginPlatform);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.oblelio.fusionsdk.helper;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.text.TextUtils;
+
+import com.oblelio.fusionsdk.request.RequestHelper;
+import com.oblelio.fusionsdk.util.JsonUtil;
+
+import java.util.HashMap;
+
+public final class AdvHelper {
+	
+	/**
+	 * info becomes the request body. info2 is kept by the callback and saved only when the server
+	 * answers status 1.
+	 */
+	public static void postUserInfo(Context context, HashMap info, String info2) {
+		StringBuffer accountJsonStr = JsonUtil.toRequestBody(info, "utf-8");
+		String url = "https://adv.example/index.php?m=task&a=postUser";
+		RequestHelper.getInstance().sendRequest(null, url, accountJsonStr.toString(),
+				new SdkAccountCallback(context,info2), 105);
+	}
+	
+	/**
+	 * A null or empty name counts as not installed. A missing package gives false, while any other
+	 * lookup failure is rethrown as Resources.NotFoundException.
+	 */
+	public static boolean isPackageInstalled(Context context, String pkgName) {  
+	    boolean retVal = true;  
+	  
+	    if (!TextUtils.isEmpty(pkgName)) {  
+	        PackageManager pm = context.getPackageManager();  
+	        try {  
+	            pm.getPackageInfo(pkgName, PackageManager.GET_UNINSTALLED_PACKAGES);  
+	        } catch (PackageManager.NameNotFoundException e) {  
+	            retVal = false;  
+	        } catch (Exception e) { 
+	            throw new Resources.NotFoundException();  
+	        }
+	    }else{
+	    	retVal = false;
+	    }  
+	    return retVal;  
+	}  
+
+}

@@ -1,0 +1,59 @@
+package com.oblelio.fusionsdk.helper;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.oblelio.fusionsdk.util.JsonUtil;
+import com.oblelio.fusionsdk.util.JyLog;
+
+import java.util.Map;
+
+ final class SdkAccountRunnable implements
+		Runnable {
+	final SdkAccountCallback callback;
+	final String response;
+
+	SdkAccountRunnable(SdkAccountCallback callback, String response) {
+		this.callback = callback;
+		this.response = response;
+	}
+
+	/**
+	 * Status 1 saves accountInfo under "InfoKey" in "SdkAccountInfo". Statuses 0, 2 and 3 only
+	 * log, and other statuses do nothing. A non-JSON reply or a missing status ends in the catch.
+	 */
+	@Override
+	public final void run() {
+		try {
+
+			Map responseInfo = JsonUtil.parseJson(response);
+			int back_code = (Integer) responseInfo.get("status");
+			String back_msg = (String) responseInfo.get("msg");
+			switch (back_code) {
+			case 0:
+				JyLog.e("sendSdkAccount:" + back_msg);
+				break;
+			case 1:
+
+				SharedPreferences sharedPreferences = callback.context.getSharedPreferences(
+						"SdkAccountInfo", 2);
+				SharedPreferences.Editor editor = sharedPreferences.edit();
+				editor.putString("InfoKey", callback.accountInfo);
+				editor.commit();
+				JyLog.e("sendSdkAccount" + back_msg);
+				break;
+			case 2:
+				JyLog.e("sendSdkAccount" + back_msg);
+				break;
+			case 3:
+				JyLog.e("sendSdkAccount" + back_msg);
+				break;
+			}
+		} catch (Exception e) {
+
+			Log.e("sendSdkAccountBeforeLogin Exception", e.getMessage(), e);
+
+		}
+	}
+
+}

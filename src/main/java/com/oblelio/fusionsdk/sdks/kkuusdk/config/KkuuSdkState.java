@@ -1,0 +1,141 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.config;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import com.oblelio.fusionsdk.adapter.BaseAdapter;
+import com.oblelio.fusionsdk.sdks.kkuusdk.model.GameInfo;
+import com.oblelio.fusionsdk.sdks.kkuusdk.model.SdkUrlConfig;
+import com.oblelio.fusionsdk.util.JyLog;
+import com.oblelio.fusionsdk.util.PluginResources;
+
+/**
+ * sdk 状态
+ */
+public final class KkuuSdkState {
+    private int timeout = 1000;
+    private boolean enabled;
+    private boolean pendingLogin;
+    private BaseAdapter adapter;
+    private SdkUrlConfig payListener;
+    private GameInfo loginListener;
+
+
+    /**
+     * Application数据
+     */
+    private Context context;
+    /**
+     * sdk资源获取对象
+     */
+    private Resources resources;
+    /**
+     * appid
+     */
+    private String appId;
+
+    /**
+     * release() drops this instance. The next getInstance starts fresh, with no context, appId or
+     * adapter and timeout back to 1000.
+     */
+    private static KkuuSdkState instance;
+
+    private KkuuSdkState() {
+
+    }
+
+    public static KkuuSdkState getInstance() {
+        if (instance == null) {
+            instance = new KkuuSdkState();
+        }
+        return instance;
+    }
+
+    public static void release() {
+        if (instance != null) {
+            instance = null;
+        }
+    }
+
+    public final void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    /**
+     * The first non-null context wins and later calls are ignored. Callers pass the application
+     * context, so no activity is held here.
+     */
+    public final void setContext(Context context) {
+        if (this.context == null && context != null) {
+            this.context = context;
+        }
+    }
+
+    public final void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public final void setPayListener(SdkUrlConfig payListener) {
+        this.payListener = payListener;
+    }
+
+    public final void setLoginListener(GameInfo loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    public final void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final BaseAdapter getAdapter() {
+        return adapter;
+    }
+
+    public final boolean isEnabled() {
+        return enabled;
+    }
+
+    public final boolean isPendingLogin() {
+        return pendingLogin;
+    }
+
+    public final void clearPendingLogin() {
+        this.pendingLogin = false;
+    }
+
+    public final int getTimeout() {
+        return timeout;
+    }
+
+    public final String getAppId() {
+        return appId;
+    }
+
+    /**
+     * 获取sdk资源
+     */
+    public final PluginResources getPluginResources() {
+        // Resources are read from the stored context once and cached. setContext must have run
+        // before this is called.
+        if (resources == null) {
+            if (context == null) {
+                JyLog.e("context,create otherApkRes error basecase of context is null");
+            } else {
+                resources = context.getResources();
+            }
+        }
+        return PluginResources.getInstance(resources, context.getPackageName());
+    }
+
+    public final SdkUrlConfig getPayListener() {
+        return payListener;
+    }
+
+    public final GameInfo getLoginListener() {
+        return loginListener;
+    }
+}

@@ -1,0 +1,32 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import com.oblelio.fusionsdk.sdks.kkuusdk.model.AccountItem;
+
+import java.util.Comparator;
+
+final class AccountComparator implements Comparator
+{
+    final LoginRegFragment fragment;
+
+    AccountComparator(LoginRegFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj1)
+    {
+        AccountItem info1 = (AccountItem)obj;
+        AccountItem info2 = (AccountItem)obj1;
+        String remark1 = info1.getRemark();
+        String remark2 = info2.getRemark();
+        if (remark1.length() >= 5 && remark2.length() >= 5 && Long.valueOf(remark1).longValue() > Long.valueOf(remark2).longValue())
+        {
+            return 1;
+        }
+        else
+        {
+            return -1;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import com.oblelio.fusionsdk.inf.ApiInitDynUrlCallback;
+
+/**
+ * Reloads the owner's help page once the dynamic URLs are initialised.
+ */
+final class DynUrlCallback2 implements ApiInitDynUrlCallback {
+    final HelpFragment owner;
+
+    DynUrlCallback2(HelpFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onInitDynUrlCallback() {
+        this.owner.loadHelpUrl();
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import android.view.View;
+
+import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuSdkState;
+import com.oblelio.fusionsdk.sdks.kkuusdk.net.ConnectionManager;
+
+final class LoginCancelListener implements android.view.View.OnClickListener
+{
+    final LoginRegFragment fragment;
+
+    LoginCancelListener(LoginRegFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        KkuuSdkState.getInstance().setTimeout(10003);
+        ConnectionManager.disconnect();
+        fragment.waitDialog.dismiss();
+    }
+}

@@ -1,0 +1,88 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import com.oblelio.fusionsdk.define.FusionPlatform;
+import com.oblelio.fusionsdk.define.JySDKStateCode;
+import com.oblelio.fusionsdk.helper.FsLocalSaveHelper;
+import com.oblelio.fusionsdk.listener.FsListener;
+import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuLoginHelper;
+import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuSdkState;
+import com.oblelio.fusionsdk.util.JsonUtil;
+import com.oblelio.fusionsdk.util.JyUtil;
+
+import java.util.Map;
+
+final class LoginResultRunnable implements Runnable
+{
+    final LoginRegFragment fragment;
+    final int what;
+    final String response;
+
+    LoginResultRunnable(LoginRegFragment parent, int i, String s)
+    {
+        fragment = parent;
+        what = i;
+        response = s;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (what)
+        {
+            default:
+                break;
+
+            case 101:
+                Map map = JsonUtil.parseMap(response);
+                if (map == null)
+                {
+                    return;
+                }
+
+                int status = ((Integer)map.get("status")).intValue();
+                String content = (String)map.get("msg");
+                switch (status)
+                {
+                    case 1:
+                        String account = (String)map.get("account");
+                        String token = (String)map.get("token");
+                        if (account != null) {
+                            KkuuSdkState.getInstance().setAppId(account);
+                            String gameAccount = fragment.accountInput.getText().toString();
+                            String gamePassword = fragment.passwordInput.getText().toString();
+                            byte[] bytes = JyUtil.encrypt(gamePassword, "jysdk");
+                            String gamePass = "";
+                            if (bytes != null) {
+                                gamePass = JyUtil.parseByte2HexStr(bytes);
+                            }
+                            LoginRegFragment.saveAccount(fragment.sdCardDb, gameAccount, gamePass);
+                            LoginRegFragment.saveAccount(fragment.dbHelper.getWritableDatabase(), gameAccount, gamePass);
+                            boolean is_modify = (Boolean)map.get("is_modify");
+                            KkuuSdkState.getInstance().setEnabled(is_modify);
+                            KkuuSdkState.getInstance().setTimeout(10001);
+                            KkuuSdkState.getInstance().getAdapter().afterLoginSDK(fragment.getActivity(), KkuuLoginHelper.createLoginAccount(account, token), FusionPlatform.Platform_KKUU, new LoginSuccessCallback(this));
+                        } else {
+                            JyUtil.showTip(fragment.getActivity(), "account is null");
+                            fragment.getActivity().finish();
+                            return;
+                        }
+                        break;
+                    case 2:
+                    case 3:
+                    case 4:
+                    case 5:
+                        KkuuSdkState.getInstance().setTimeout(10002);
+                        FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
+                        String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();
+                        if (fsListener != null) {
+                            fsListener.onLoginFailed(platform, 2, JySDKStateCode.JYFUSIONSDK_LOGIN_FAIL, content);
+                        }
+                        JyUtil.showTip(fragment.getActivity(), content);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.oblelio.fusionsdk.sdks.kkuusdk.ui;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import com.oblelio.fusionsdk.database.DatabaseHelper;
+import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuSdkState;
+import com.oblelio.fusionsdk.util.JyUtil;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * 点击“确认提交” 修改密码后，同步数据
+ *
+ */
+final class ModifyResultRunnable implements Runnable {
+	final HashMap resultMap;
+	final ModifyPasswordFragment owner;
+
+	ModifyResultRunnable(ModifyPasswordFragment owner, HashMap resultMap) {
+		this.owner = owner;
+		this.resultMap = resultMap;
+	}
+
+	@Override
+	public void run() {
+		int statusCode = (Integer) resultMap.get("status");
+		String msg = (String) resultMap.get("msg");
+		JyUtil.showTip(owner.getActivity(), msg);
+
+		switch (statusCode) {
+		case 1:
+			
+			KkuuSdkState.getInstance().setEnabled(true);
+			String account = KkuuSdkState.getInstance().getAppId();
+			String gamePwd = owner.newPwdEdit.getText().toString(); // 密码用字符串加密
+			byte[] pwdByte = JyUtil.encrypt(gamePwd, "jysdk");
+			
+			String userPassword = "";
+			if (pwdByte != null) {
+				userPassword = JyUtil.parseByte2HexStr(pwdByte);
+			}
+			
+			// 更新本地有关登录 相关内容
+			if (JyUtil.isSDMOUNTED()) {
+				// 先更新 SD 卡上的数据
+				File sdDir = Environment.getExternalStorageDirectory();
+				File dbFile = new File(new File(sdDir, "jygamesdk/db"), "jygame_sdk.db");
+				if (dbFile.exists()) {
+					SQLiteDatabase sdOpenDatabase = SQLiteDatabase
+							.openOrCreateDatabase(dbFile.getPath(), null);
+					ModifyPasswordFragment.saveAccountLocally(sdOpenDatabase, account, userPassword);
+
+					if (sdOpenDatabase.isOpen()) {
+						sdOpenDatabase.close();
+					}
+
+				}
+			}
+
+			// 本地数据库存储一份
+			DatabaseHelper helper = new DatabaseHelper(owner.getActivity());
+			SQLiteDatabase jyDatebase = helper.getWritableDatabase();
+			ModifyPasswordFragment.saveAccountLocally(jyDatebase, account, userPassword);
+
+			if (jyDatebase.isOpen()) {
+				jyDatebase.close();
+			}
+
+
+			// 点击【后退】一个操作
+			owner.backButton.performClick();
+			
+			break;
+
+		default:
+			break;
+		}
+
+	}
+}
