@@ -33,7 +33,7 @@ class SuccessRunnable implements Runnable {
 		try {
 			if (success) {
 				String result = response;
-				Map localHashtable = JsonUtil.parseJson(result);
+				Map localHashtable = JsonUtil.toMap(result);
 				if (localHashtable != null) {
 					// A reply without an integer "code" throws here and is only logged, so
 					// onApiRequestCallback is not called.
@@ -69,6 +69,7 @@ class SuccessRunnable implements Runnable {
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
+											callback.onNetworkErrCancelCallback();
 										}
 									}).show();
 				} else if (fsInitParams.networkErrorReconnectType == 2) {
