@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import com.oblelio.fusionsdk.request.RequestHelper;
+import com.oblelio.fusionsdk.request.RequestThread;
 import com.oblelio.fusionsdk.util.JsonUtil;
 
 import java.util.HashMap;
@@ -17,9 +17,9 @@ public final class AdvHelper {
 	 * answers status 1.
 	 */
 	public static void postUserInfo(Context context, HashMap info, String info2) {
-		StringBuffer accountJsonStr = JsonUtil.toRequestBody(info, "utf-8");
+		StringBuffer accountJsonStr = JsonUtil.toQueryString(info, "utf-8");
 		String url = "https://adv.example/index.php?m=task&a=postUser";
-		RequestHelper.getInstance().sendRequest(null, url, accountJsonStr.toString(),
+		RequestThread.getInstance().enqueue(null, url, accountJsonStr.toString(),
 				new SdkAccountCallback(context,info2), 105);
 	}
 	

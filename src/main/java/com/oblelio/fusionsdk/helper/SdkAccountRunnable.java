@@ -26,7 +26,7 @@ import java.util.Map;
 	public final void run() {
 		try {
 
-			Map responseInfo = JsonUtil.parseJson(response);
+			Map responseInfo = JsonUtil.toMap(response);
 			int back_code = (Integer) responseInfo.get("status");
 			String back_msg = (String) responseInfo.get("msg");
 			switch (back_code) {

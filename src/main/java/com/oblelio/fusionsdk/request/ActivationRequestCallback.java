@@ -24,7 +24,7 @@ final class ActivationRequestCallback implements JyRequestCallback {
 	public final boolean onRequestCallback(int whatStep, boolean success,
 			String info) {
 		if (success) {
-			HashMap result = JsonUtil.parseMap(info);
+			HashMap result = JsonUtil.toMap(info);
 			if (callback != null) {
 				callback.onSendActivationCallback(result);
 			}

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.oblelio.fusionsdk.inf.JyRequestCallback;
-import com.oblelio.fusionsdk.util.LoadingHelper;
+import com.oblelio.fusionsdk.util.LoadingProgressDialog;
 
 /**
  * Each post blocks the request thread until all its attempts finish, so queued requests wait
@@ -29,7 +29,7 @@ public final class RequestHandler extends Handler {
 
 		// Dismisses the view only after the callback has run, and only when enqueue showed it.
 		if (msg.arg2 == 1) {
-			LoadingHelper.getInstance().dismiss();
+			LoadingProgressDialog.getInstance().disProgressDialog();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import com.oblelio.fusionsdk.inf.JyRequestCallback;
-import com.oblelio.fusionsdk.util.LoadingHelper;
+import com.oblelio.fusionsdk.util.LoadingProgressDialog;
 
 /**
  * A single background thread. Posts run one at a time in the order they were enqueued.
@@ -44,7 +44,7 @@ public final class RequestThread extends HandlerThread {
 			handler = new RequestHandler(getInstance().getLooper());
 		}
 		if (context != null) { // 有context时显示加载进度条
-			LoadingHelper.getInstance().show(context);
+			LoadingProgressDialog.getInstance().showProgressDialog(context);
 		}
 		RequestHandler handler = this.handler;
 		Message message = Message.obtain();

@@ -255,7 +255,7 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
         params.put("time", timestamp);
         String sign = SignUtil.sign(account + password + timestamp + "SIGN_KEY_PLACEHOLDER");
         params.put("sign", sign);
-        StringBuffer sb = JsonUtil.encodeParams(params, "utf-8");
+        StringBuffer sb = JsonUtil.toQueryString(params, "utf-8");
 
         waitDialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         View contentView = ResourceManager.getInstance(getActivity()).getLayout("jy_custom_login_wait_dialog");

@@ -33,7 +33,7 @@ final class LoginResultRunnable implements Runnable
                 break;
 
             case 101:
-                Map map = JsonUtil.parseMap(response);
+                Map map = JsonUtil.toMap(response);
                 if (map == null)
                 {
                     return;
