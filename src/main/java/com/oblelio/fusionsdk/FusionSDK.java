@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.widget.Toast;
 
-import com.oblelio.fusionsdk.adapter.SdkAdapterFactory;
+import com.oblelio.fusionsdk.adapter.AdapterManager;
 import com.oblelio.fusionsdk.entity.FsInitParams;
 import com.oblelio.fusionsdk.entity.FsPayParams;
 import com.oblelio.fusionsdk.entity.GameRoleInfo;
@@ -82,7 +82,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
             CrashReport.initCrashReport(a.getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
         }
 		
-		adapter = SdkAdapterFactory.createSdkAdapter();
+		adapter = AdapterManager.createAdapter();
 		if(adapter == null)
 		{
 			String tip = "初始化SDK适配器失败";

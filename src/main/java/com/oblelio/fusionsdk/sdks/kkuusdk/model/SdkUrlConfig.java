@@ -13,7 +13,7 @@ public final class SdkUrlConfig implements Serializable {
     private String gift;
 
 
-    public final String getLogin() {
+    public final String getUrl() {
         return login;
     }
 
@@ -21,7 +21,7 @@ public final class SdkUrlConfig implements Serializable {
         this.login = login;
     }
 
-    public final String getHelp() {
+    public final String getHelpUrl() {
         return help;
     }
 
@@ -29,7 +29,7 @@ public final class SdkUrlConfig implements Serializable {
         this.help = help;
     }
 
-    public final String getGift() {
+    public final String getGiftUrl() {
         return gift;
     }
 

@@ -31,14 +31,14 @@ final class InitResponseTask implements Runnable {
             } else {
                 // A missing key leaves that URL null. A non-string value throws
                 // ClassCastException, which is caught below before the callback runs.
-                Map jsonMap = JsonUtil.parseToMap(response);
+                Map jsonMap = JsonUtil.toMap(response);
                 SdkUrlConfig suc = new SdkUrlConfig();
                 suc.setLogin((String) jsonMap.get("login"));
                 suc.setGift((String) jsonMap.get("gift"));
                 suc.setHelp((String) jsonMap.get("help"));
                 suc.setRecommendGame((String) jsonMap.get("recommend_game"));
                 // The config is stored before the callback, so the callback can already read it.
-                KkuuSdkState.getInstance().setUrlConfig(suc);
+                KkuuSdkState.getInstance().setPayListener(suc);
                 owner.dynUrlCallback.onInitDynUrlCallback();
             }
         } catch (Exception exception) {

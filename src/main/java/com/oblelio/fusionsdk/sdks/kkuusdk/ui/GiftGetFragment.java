@@ -97,12 +97,12 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
         // The signed text starts with the game id and then the time, so game 12 at "1700000000"
         // gives "121700000000" before the suffix.
         socket.put("sign", SignUtil.sign(gameId + time + "YOUR_SIGN_KEY"));
-        StringBuffer sb = JsonUtil.encode(socket, "utf-8");
+        StringBuffer sb = JsonUtil.toQueryString(socket, "utf-8");
 
         RequestThread s = RequestThread.getInstance();
         // getPayListener() must be non-null here. onClick fetches the URL first when it is
         // missing.
-        s.enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getApiUrl(), sb.toString(), this,
+        s.enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getGiftUrl(), sb.toString(), this,
                 103);
     }
 
@@ -205,7 +205,7 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
         // The base class returns false when getActivity() is null, so the short-circuit keeps
         // isFinishing() from being called on null.
         if (super.onRequestCallback(requestCode, status, content) && !getActivity().isFinishing()) {
-            final HashMap map = JsonUtil.parse(content);
+            final HashMap map = JsonUtil.toMap(content);
             // "status" must be an Integer in the parsed response, or the cast throws.
             final int statusCode = (Integer) map.get("status");
 
@@ -234,7 +234,7 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
         } else if (view == this.getButton) {
             // A missing listener or an empty URL triggers a fetch first. The request runs when the
             // callback posts message 1 to a main-looper handler.
-            if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getApiUrl())) {
+            if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getGiftUrl())) {
                 // fetch the request url first, then request the gift once it arrives
                 UiHandler uiHandler = new UiHandler(this, getActivity().getMainLooper());
 

@@ -37,7 +37,7 @@ public class GiftListFragment extends RequestFragment implements OnItemClickList
 
     final void loadGifts() {
         Map queryParams = new HashMap();
-        GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
+        GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
         // Without game info no request is sent, and the list stays empty.
         if (gameInfo == null) {
             Log.e("jysdk", "游戏参数实体类为空");

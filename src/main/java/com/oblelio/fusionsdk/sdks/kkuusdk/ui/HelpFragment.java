@@ -26,7 +26,7 @@ public class HelpFragment extends BaseFragment {
     final void loadHelpUrl() {
         helpUrl = KkuuSdkState.getInstance().getPayListener().getHelpUrl();
         if (helpUrl != null) {
-            GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
+            GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
             if (gameInfo == null) {
                 Log.e("jysdk", "游戏参数实体类为空");
                 return;

@@ -130,7 +130,7 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 				// 先获取请求地址, 获取后再提交
 				Handler handler = new ModifyHandler(this, getActivity()
 						.getMainLooper());
-				DynUrlManager.getInstance().requestDynUrl(getActivity(),
+				DynUrlManager.getInstance().initDynUrl(getActivity(),
 						new DynUrlCallback(this, handler));
 			} else {
 				sendModifyRequest(currentPassword, newPassword);
@@ -254,10 +254,10 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 
 		// 签名: 账号 + 原密码 + 时间戳 + 签名密钥
 		String paramsp = account + oldPwd + str_nowTime + "YOUR_SIGN_KEY";
-		String re_result_md5 = SignUtil.md5(paramsp);
+		String re_result_md5 = SignUtil.sign(paramsp);
 		params.put("sign", re_result_md5);
 
-		StringBuffer buffer = JsonUtil.buildParams(params, "utf-8");
+		StringBuffer buffer = JsonUtil.toQueryString(params, "utf-8");
 
 		RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getUrl(), buffer.toString(), this, 104);
 	}
@@ -265,7 +265,7 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 	@Override
 	public final boolean onRequestCallback(int urlToken, boolean statue, String result) {
 		if (super.onRequestCallback(urlToken, statue, result) && !getActivity().isFinishing()) {
-			HashMap<String, Object> resultMap = JsonUtil.parseToMap(result);
+			HashMap<String, Object> resultMap = JsonUtil.toMap(result);
 			if (resultMap != null) {
 				getActivity().runOnUiThread(new ModifyResultRunnable(this, resultMap));
 				return true;

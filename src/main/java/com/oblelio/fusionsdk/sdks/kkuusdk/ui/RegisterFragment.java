@@ -64,7 +64,7 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
      */
     void requestRegister(String actName, String actPassword) {
         Map queryParams = new HashMap();
-        GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
+        GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
         queryParams.put("game_id", gameInfo.getStatus()); // 游戏唯一标识
         queryParams.put("channel", gameInfo.getContent()); // 渠道编号
         queryParams.put("fac_no", gameInfo.getIcon()); // 工厂编号
@@ -102,7 +102,7 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
         }
 
         // 执行HTTP请求
-        RequestThread.getInstance().enqueue(null, KkuuSdkState.getInstance().getPayListener().getRegisterUrl(), params.toString(), this, 101);
+        RequestThread.getInstance().enqueue(null, KkuuSdkState.getInstance().getPayListener().getUrl(), params.toString(), this, 101);
 
     }
 
@@ -161,7 +161,7 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
                     } else {
 
                         // 确认API动态URL
-                        if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getRegisterUrl())) { // 获取API动态URL
+                        if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getUrl())) { // 获取API动态URL
                             // With no register URL, the URL is fetched first. The handler runs on
                             // the main looper and then calls requestRegister with the saved
                             // account and password.

@@ -49,7 +49,7 @@ final class RegisterResultRunnable implements Runnable {
                                 String newAccount = fragment.accountInput.getText().toString();
                                 String newPwd = fragment.passwordInput.getText().toString();
 
-                                byte[] encryptedPwd = JyUtil.encrypt(newPwd, "YOUR_ENCRYPT_KEY");// 加密后的密码--Byte
+                                byte[] encryptedPwd = JyUtil.encrypt(newPwd, "jysdk");// 加密后的密码--Byte
                                 // If encryption returns null, the row stores an empty password.
                                 String pwd = "";
                                 if (encryptedPwd != null) {
@@ -65,7 +65,7 @@ final class RegisterResultRunnable implements Runnable {
                                     if (cursor.moveToNext()) {
                                         // 更新记录
                                         ContentValues values = new ContentValues();
-                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getStatus()); // 游戏ID
+                                        values.put("game_id", KkuuSdkState.getInstance().getLoginListener().getStatus()); // 游戏ID
                                         // Milliseconds since the epoch.
                                         values.put("last_login_time", new Date().getTime()); // 登陆时间
                                         values.put("game_pwd", pwd); // 游戏密码
@@ -73,7 +73,7 @@ final class RegisterResultRunnable implements Runnable {
                                     } else {
                                         // 插入记录
                                         ContentValues values = new ContentValues();
-                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getStatus()); // 游戏ID
+                                        values.put("game_id", KkuuSdkState.getInstance().getLoginListener().getStatus()); // 游戏ID
                                         values.put("last_login_time", new Date().getTime()); // 登陆时间
                                         values.put("account", newAccount); // 游戏帐号
                                         values.put("game_pwd", pwd); // 游戏密码
