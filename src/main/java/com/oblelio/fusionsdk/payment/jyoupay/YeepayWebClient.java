@@ -44,7 +44,7 @@ final class YeepayWebClient extends WebViewClient {
             }
             // This runs on every finished page that matches, so a repeat load fires onPaySuccess
             // again.
-            PayStateReset.reset();
+            PayStateReset.finishAll();
         }
     }
 

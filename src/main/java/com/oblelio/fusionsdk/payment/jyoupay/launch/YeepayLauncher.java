@@ -46,7 +46,7 @@ public final class YeepayLauncher {
     /**
      * The extras are passed through unchecked; any of them may be null here.
      */
-    public void startPayment(Activity context, View successView, Intent data) {
+    public void startAlipay(Activity context, View successView, Intent data) {
         String subject = data.getStringExtra("subject");
         String body = data.getStringExtra("body");
         String rmb = data.getStringExtra("rmb");
