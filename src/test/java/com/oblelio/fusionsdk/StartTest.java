@@ -18,6 +18,9 @@ import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuSdkState;
 import com.oblelio.standin.FusionHandler;
 import com.oblelio.standin.StandInServer;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+
 import org.cocos2dx.lua.AppActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,5 +74,21 @@ public class StartTest {
         FusionSDK.getInstance().init(game, params, listener);
         TestSupport.until(() -> listener.events.size() == 2);
         assertEquals(Integer.valueOf(1), FusionHandler.activations.values().iterator().next());
+    }
+
+    @Test
+    public void initWithAnUnknownSdkNameFails() throws Exception {
+        Field field = FusionConfigHelper.class.getDeclaredField("configMap");
+        field.setAccessible(true);
+        HashMap config = (HashMap) field.get(FusionConfigHelper.getInstance());
+        config.put("sdk_name", "nosuch");
+        try {
+            TestSupport.Listener listener = new TestSupport.Listener();
+            FusionSDK.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(),
+                    new FsInitParams(), listener);
+            assertEquals("[initFailed 1 -1 初始化SDK适配器失败]", listener.events.toString());
+        } finally {
+            config.put("sdk_name", "kkuu");
+        }
     }
 }
