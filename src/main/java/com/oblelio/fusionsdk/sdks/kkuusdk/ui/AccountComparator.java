@@ -20,7 +20,7 @@ final class AccountComparator implements Comparator
         AccountItem info2 = (AccountItem)obj1;
         String remark1 = info1.getRemark();
         String remark2 = info2.getRemark();
-        if (remark1.length() >= 5 && remark2.length() >= 5 && Long.valueOf(remark1).longValue() > Long.valueOf(remark2).longValue())
+        if (remark1.length() >= 5 && remark2.length() >= 5 && Long.valueOf(remark1).longValue() < Long.valueOf(remark2).longValue()) // newest first: the auto-login fills the first
         {
             return 1;
         }

@@ -27,6 +27,11 @@ final class LoginResultRunnable implements Runnable
     @Override
     public final void run()
     {
+        // 10003: the wait dialog's cancel (or back) dropped this login; its answer is ignored
+        if (KkuuSdkState.getInstance().getTimeout() == 10003)
+        {
+            return;
+        }
         switch (what)
         {
             default:

@@ -32,6 +32,10 @@ final class RegisterResultRunnable implements Runnable {
     }
 
     public final void run() {
+        // 10003: the wait dialog's cancel dropped this registration; its answer is ignored
+        if (KkuuSdkState.getInstance().getTimeout() == 10003) {
+            return;
+        }
         switch (resultCode) {
             case 101: // 注册账号请求回调
                 Map responseMap = JsonUtil.toMap(response);
