@@ -161,6 +161,8 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 						byte[] pwdByte = JyUtil.decrypt(tobyte, "jysdk");
 						if (pwdByte != null) {
 							result = new String(pwdByte);
+							cursor.close();
+							database.close();
 						} else {
 							cursor.close();
 							database.close();
