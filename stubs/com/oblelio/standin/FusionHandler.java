@@ -118,7 +118,7 @@ public final class FusionHandler implements HttpHandler {
                 "subject", subject, "body", data.optString("goods_desc", subject),
                 "partner", "2088000000000001", "sellerID", "pay@standin.oblelio.com",
                 "myPrivateKey", Base64.getEncoder().encodeToString(ALIPAY_KEYS.getPrivate().getEncoded()),
-                "myYeePayUrl", BASE + "/yeepay?bill_no=" + bill, "myYeePaySuccessUrl", BASE + "/yeepay_done",
+                "myYeePayUrl", BASE + "/yeepay?bill_no=" + bill, "myYeePaySuccessUrl", BASE + "/yeepay_done?result=1",
                 "heePayUrl", BASE + "/heepay?bill_no=" + bill, "heePaySuccessUrl", BASE + "/heepay_done",
                 "swiftPassWXPayParams", "<xml><out_trade_no>" + bill + "</out_trade_no><total_fee>" + fee
                         + "</total_fee></xml>",
