@@ -5,19 +5,16 @@
  */
 package com.oblelio.standin;
 
+import static com.oblelio.standin.StandInServer.json;
+import static com.oblelio.standin.StandInServer.map;
+import static com.oblelio.standin.StandInServer.md5;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import org.json.JSONObject;
-
 import java.io.IOException;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -164,27 +161,10 @@ final class KkuuHandler implements HttpHandler {
     /** Whether the request's sign is the MD5 hex of text + one of the keys. */
     private static boolean signed(Map<String, String> f, String text, String... keys) {
         for (String key : keys) {
-            try {
-                byte[] digest = MessageDigest.getInstance("MD5").digest((text + key).getBytes(StandardCharsets.UTF_8));
-                if (String.format("%032x", new BigInteger(1, digest)).equalsIgnoreCase(value(f, "sign"))) {
-                    return true;
-                }
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
+            if (md5(text + key).equalsIgnoreCase(value(f, "sign"))) {
+                return true;
             }
         }
         return false;
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static String json(Object... keysAndValues) {
-        return new JSONObject(map(keysAndValues)).toString();
     }
 }
