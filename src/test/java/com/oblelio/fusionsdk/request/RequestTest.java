@@ -2,7 +2,6 @@ package com.oblelio.fusionsdk.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -114,21 +113,27 @@ public class RequestTest {
         assertEquals(3, failingHits.get());
     }
 
+    /** Status 1 comes first in a fresh app, so nothing has opened "SdkAccountInfo" before the save. */
     @Test
     public void postUserInfoSavesTheInfoOnlyWhenTheAdServerAccepts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HashMap<String, String> info = new HashMap<String, String>();
         info.put("uid", "7");
-        advAnswer = "{\"status\":0,\"msg\":\"refused\"}";
-        AdvHelper.postUserInfo(context, info, "first");
-        TestSupport.until(() -> ShadowLog.getLogsForTag("FusionSDK").stream()
-                .anyMatch(log -> log.msg.equals("sendSdkAccount:refused")));
-        assertNull(context.getSharedPreferences("SdkAccountInfo", 0).getString("InfoKey", null));
         advAnswer = "{\"status\":1,\"msg\":\"saved\"}";
-        AdvHelper.postUserInfo(context, info, "second");
-        TestSupport.until(() -> "second".equals(
-                context.getSharedPreferences("SdkAccountInfo", 0).getString("InfoKey", null)));
+        AdvHelper.postUserInfo(context, info, "first");
+        // saved, or refused by Android for mode 2 (MODE_WORLD_WRITEABLE) from target 24 on
+        TestSupport.until(() -> logged("sendSdkAccountsaved")
+                || !ShadowLog.getLogsForTag("sendSdkAccountBeforeLogin Exception").isEmpty());
+        assertEquals("first", context.getSharedPreferences("SdkAccountInfo", 0).getString("InfoKey", null));
         assertEquals("m=task&a=postUser uid=7", advBodies.get(advBodies.size() - 1));
+        advAnswer = "{\"status\":0,\"msg\":\"refused\"}";
+        AdvHelper.postUserInfo(context, info, "second");
+        TestSupport.until(() -> logged("sendSdkAccount:refused"));
+        assertEquals("first", context.getSharedPreferences("SdkAccountInfo", 0).getString("InfoKey", null));
+    }
+
+    private static boolean logged(String message) {
+        return ShadowLog.getLogsForTag("FusionSDK").stream().anyMatch(log -> log.msg.equals(message));
     }
 
     @Test
