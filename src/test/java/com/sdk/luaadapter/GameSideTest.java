@@ -115,20 +115,15 @@ public class GameSideTest {
         until(from, "callSdkGlobalFun onLoginout#0#()");
         assertTrue(FsLocalSaveHelper.getInstance().isLogoutState());
 
-        // a switch login: the saved account is filled in but not sent (no wait dialog) until the
-        // player enters
-        Dialog lastDialog = ShadowDialog.getLatestDialog();
-        SDKInterface.doLogin();
-        ObleLioSDKAcitivity screen = openScreen(game);
-        EditText account = (EditText) screen.getWindow().getDecorView().findViewWithTag("lw_login_account_et");
-        TestSupport.until(() -> account.getText().length() > 0);
-        assertSame(lastDialog, ShadowDialog.getLatestDialog());
-        assertFalse(screen.isFinishing());
-        // backing out reaches Lua as a failed login; entering logs in
+        // backing out of a switch login reaches Lua as a failed login; the next switch login waits
+        // too, and entering logs in
         int login = mark();
+        ObleLioSDKAcitivity screen = switchLogin(game);
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         until(login, "callSdkGlobalFun onLogin#1#(登录取消)");
-        screen.getWindow().getDecorView().findViewWithTag("lw_login_enter_game_bt").performClick();
+        ObleLioSDKAcitivity again = switchLogin(game);
+        assertEquals(1, lua(login).size());
+        again.getWindow().getDecorView().findViewWithTag("lw_login_enter_game_bt").performClick();
         TestSupport.until(() -> lua(login).size() == 2 && lua(login).get(1).matches(LOGIN));
         assertFalse(FsLocalSaveHelper.getInstance().isLogoutState());
     }
@@ -234,6 +229,18 @@ public class GameSideTest {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(ObleLioSDKAcitivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ObleLioSDKAcitivity.class, intent).setup().get();
+    }
+
+    /** A login after a logout: the saved account is filled in but not sent (no wait dialog). */
+    private static ObleLioSDKAcitivity switchLogin(Activity game) throws Exception {
+        Dialog lastDialog = ShadowDialog.getLatestDialog();
+        SDKInterface.doLogin();
+        ObleLioSDKAcitivity screen = openScreen(game);
+        EditText account = (EditText) screen.getWindow().getDecorView().findViewWithTag("lw_login_account_et");
+        TestSupport.until(() -> account.getText().length() > 0);
+        assertSame(lastDialog, ShadowDialog.getLatestDialog());
+        assertFalse(screen.isFinishing());
+        return screen;
     }
 
     /** Opens the login screen and waits for its auto-login to reach Lua and close it. */

@@ -43,6 +43,8 @@ public class SDKkkuuAdapter extends BaseAdapter {
 
     @Override
     public void switchLogin(Activity activity, String platform) {
+        // a switch login waits for the player, also after a cancel or a refusal overwrote 1004
+        KkuuSdkState.getInstance().setTimeout(1004);
         KkuuLoginHelper.launchSdk(activity);
     }
 
