@@ -122,7 +122,10 @@ public class PayTest {
 
     @Test
     public void payCreatesTheOrderAndShowsItsPaymentScreenBackFails() throws Exception {
+        // 18.80 yuan at 100 coins a yuan: 1880 coins, not 1879 by float error and truncation
         FsPayParams params = sixYuan(0);
+        params.setPayMoney(18.8);
+        params.setExchangeGoldRate(100);
         GameRoleInfo role = new GameRoleInfo();
         role.setRoleID("r1");
         Intent intent = pay(params, role);
@@ -137,9 +140,9 @@ public class PayTest {
 
         MainPaymentActivity main = Robolectric.buildActivity(MainPaymentActivity.class, intent).setup().get();
         assertEquals("元宝", text(main, "jy_paytype_product_tv"));
-        assertEquals("数量：60", text(main, "jy_paytype_number_tv"));
-        assertEquals("总价：￥6.00", text(main, "jy_paytype_value_tv"));
-        assertEquals("(1元=10元宝)", text(main, "jy_paytype_exchange_tv"));
+        assertEquals("数量：1880", text(main, "jy_paytype_number_tv"));
+        assertEquals("总价：￥18.80", text(main, "jy_paytype_value_tv"));
+        assertEquals("(1元=100元宝)", text(main, "jy_paytype_exchange_tv"));
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("[payFailed 2 -1 支付失败]", listener.events.toString());

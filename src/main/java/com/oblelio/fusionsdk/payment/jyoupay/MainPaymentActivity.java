@@ -75,8 +75,8 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(rmb)) {
             // without pay params the default exchange rate is used
             goldNum = tmpFsPayParams != null
-                    ? (int) (Float.parseFloat(rmb) * tmpFsPayParams.getExchangeGoldRate())
-                    : (int) (Float.parseFloat(rmb) * Float.parseFloat(exchangeGoldNum));
+                    ? Math.round(Float.parseFloat(rmb) * tmpFsPayParams.getExchangeGoldRate())
+                    : Math.round(Float.parseFloat(rmb) * Float.parseFloat(exchangeGoldNum));
         }
         productText.setText(productName);
         setColoredText(numberText, "数量：", String.valueOf(goldNum));
