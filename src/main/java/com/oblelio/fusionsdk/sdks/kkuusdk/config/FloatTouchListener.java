@@ -121,9 +121,9 @@ final class FloatTouchListener implements android.view.View.OnTouchListener{
                 owner.windowManager.updateViewLayout(owner.floatView, owner.layoutParams);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Cancel ends the drag without snapping. idleCount keeps the value set on press
-                // until the next release.
+                // Cancel ends the drag without snapping, and idle counting starts over as on release.
                 owner.dragging = false;
+                owner.idleCount = 1;
                 break;
             default:
                 break;

@@ -41,7 +41,8 @@ public final class FloatWindowManager {
     float touchDownY = 0;
 
     boolean dragging = false;
-    private Thread idleThread;
+    // IdleTimerTask runs only while it is this thread: release drops it, so a later show starts a new one.
+    volatile Thread idleThread;
 
     //闲置计数 闲置大于10 初始化为-2 大于０为开始计数
     int idleCount = 1;
@@ -100,8 +101,7 @@ public final class FloatWindowManager {
     private static FloatWindowManager instance;
 
     /**
-     * Created on first call. release() does not clear it, so later attach calls reuse this object
-     * and its idle thread state.
+     * Created on first call. release() does not clear it, so later attach calls reuse this object.
      */
     public static FloatWindowManager getInstance() {
         if (instance == null) {
@@ -128,8 +128,10 @@ public final class FloatWindowManager {
      */
     final boolean isFloatViewShown() {
         // Side effect: when the view is missing or hidden, idleCount is set to -2. The idle timer
-        // then stops counting until the next touch release sets it back to 1.
-        if (floatView == null || !floatView.isShown()) {
+        // then stops counting until the next touch release or show sets it back to 1. The field is
+        // read once: release may clear it from the main thread meanwhile.
+        ViewGroup view = floatView;
+        if (view == null || !view.isShown()) {
             idleCount = -2;
             return false;
         }
@@ -142,6 +144,7 @@ public final class FloatWindowManager {
     public final void attach(final Activity activity) {
         // activity is set first because createMenu reads it.
         this.activity = activity;
+        destroyed = false;
         resourceLoader = ResourceManager.getInstance(activity);
         // A view left over from an earlier attach is removed first, so only one float view stays
         // in the window manager.
@@ -208,6 +211,8 @@ public final class FloatWindowManager {
                 int screenWidth = display.getWidth();
                 int screenHeight = display.getHeight();
                 layoutParams.x = 0;
+                // shown in full at the edge again: idle counting starts over
+                idleCount = 1;
                 //悬浮窗显示时启动闲置计时线程
                 if (isFloatViewShown() && idleThread == null) {
                     idleThread = new Thread(new IdleTimerTask(this));
@@ -229,12 +234,22 @@ public final class FloatWindowManager {
      * 释放资源
      */
     public final void release() {
-        // destroyed makes the idle thread exit at its next 1.5 s tick. The menus and activity stay
-        // referenced.
+        // destroyed and the dropped idleThread make the idle thread exit at its next 1.5 s tick.
+        // Open menus are closed, and neither they nor the activity stay referenced.
         if (floatView != null && windowManager != null && floatView.getParent() != null) {
             windowManager.removeView(floatView);
         }
+        if (leftMenu != null && leftMenu.isShowing()) {
+            leftMenu.dismiss();
+        }
+        if (rightMenu != null && rightMenu.isShowing()) {
+            rightMenu.dismiss();
+        }
         destroyed = true;
+        idleThread = null;
+        this.leftMenu = null;
+        this.rightMenu = null;
+        this.activity = null;
         this.floatView = null;
         this.windowManager = null;
         this.layoutParams = null;

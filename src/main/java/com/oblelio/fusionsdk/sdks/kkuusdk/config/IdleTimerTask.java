@@ -21,8 +21,9 @@ final class IdleTimerTask implements Runnable {
         while (true) {
             try {
                 Thread.sleep(1500);
-                // This is the only exit. It runs up to 1.5 s after release().
-                if (owner.destroyed){
+                // This is the only exit. It runs up to 1.5 s after release(), also when a later
+                // attach and show have started another idle thread.
+                if (owner.destroyed || owner.idleThread != Thread.currentThread()){
                     break;
                 }
                 if (owner.idleCount>0&&owner.isFloatViewShown()) {

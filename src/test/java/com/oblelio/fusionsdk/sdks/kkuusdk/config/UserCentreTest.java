@@ -148,7 +148,16 @@ public class UserCentreTest {
         window.idleCount = 10;
         TestSupport.until(() -> window.layoutParams.x == -size * 2 / 3);
         assertFalse(window.leftMenu.isShowing());
+        // after the game's exit, a float view shown again counts anew (the snap paused the count) and snaps when idle
+        FusionSDK.getInstance().exit(game);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        FusionSDK.getInstance().showFloatView(game, true);
+        TestSupport.until(() -> window.floatView != null && window.floatView.isShown());
+        assertTrue(window.idleCount > 0);
+        window.idleCount = 10;
+        TestSupport.until(() -> window.layoutParams.x == -size * 2 / 3);
         // a tap on the tucked icon brings it back without a menu
+        icon = window.floatView.findViewWithTag("float_ib");
         touch(icon, MotionEvent.ACTION_DOWN, 10, 10);
         touch(icon, MotionEvent.ACTION_UP, 10, 10);
         assertEquals(0, window.layoutParams.x);
