@@ -88,9 +88,9 @@ public final class GiftAdapter extends BaseAdapter {
         // Multiplying by 1000L keeps the math in long. For 1,500,000,000 s, int math would
         // overflow, while long gives 1,500,000,000,000 ms. The date uses the device's default time
         // zone.
-        timeString += sdf.format(time1 * 1000L);
+        timeString += sdf.format(time1 * 1000L) + " - " + sdf.format(time2 * 1000L);
         // A gift_etime of 0 replaces the whole label with the permanent text. Any other value
-        // leaves the start date shown.
+        // shows the start and end dates.
         if (time2 == 0) {
             timeString = "有效时间：永久有效";
         }

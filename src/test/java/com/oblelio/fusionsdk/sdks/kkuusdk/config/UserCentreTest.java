@@ -227,7 +227,7 @@ public class UserCentreTest {
         assertEquals("新手礼包", text(list.getChildAt(0), "gift_name"));
         assertEquals("有效时间：永久有效", text(list.getChildAt(0), "end_time"));
         assertEquals("月度礼包", text(list.getChildAt(1), "gift_name"));
-        assertTrue(text(list.getChildAt(1), "end_time").matches("有效时间：\\d{4}-\\d\\d-\\d\\d"));
+        assertTrue(text(list.getChildAt(1), "end_time").matches("有效时间：\\d{4}-\\d\\d-\\d\\d - \\d{4}-\\d\\d-\\d\\d"));
 
         shadowOf(list).performItemClick(1);
         GiftGetFragment gift = fragment(centre, GiftGetFragment.class);
