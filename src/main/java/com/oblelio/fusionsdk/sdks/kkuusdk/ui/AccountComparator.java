@@ -20,13 +20,20 @@ final class AccountComparator implements Comparator
         AccountItem info2 = (AccountItem)obj1;
         String remark1 = info1.getRemark();
         String remark2 = info2.getRemark();
-        if (remark1.length() >= 5 && remark2.length() >= 5 && Long.valueOf(remark1).longValue() < Long.valueOf(remark2).longValue()) // newest first: the auto-login fills the first
+        // a remark shorter than 5 holds no login time: such an account counts as the oldest
+        long time1 = remark1.length() >= 5 ? Long.valueOf(remark1).longValue() : 0L;
+        long time2 = remark2.length() >= 5 ? Long.valueOf(remark2).longValue() : 0L;
+        if (time1 < time2) // newest first: the auto-login fills the first
         {
             return 1;
         }
-        else
+        else if (time1 > time2)
         {
             return -1;
+        }
+        else
+        {
+            return 0;
         }
     }
 }

@@ -29,7 +29,11 @@ final class LoadAccountsTask implements Runnable
     @Override
     public final void run()
     {
-        fragment.dbHelper = new DatabaseHelper(fragment.getActivity());
+        // kept across resumes, so no earlier handle is left open
+        if (fragment.dbHelper == null)
+        {
+            fragment.dbHelper = new DatabaseHelper(fragment.getActivity());
+        }
         AccountComparator accountComparator;
         HashMap accounts;
         accounts = new HashMap();
@@ -50,7 +54,10 @@ final class LoadAccountsTask implements Runnable
             }
             if (dbFile.exists())
             {
-                fragment.sdCardDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
+                if (fragment.sdCardDb == null || !fragment.sdCardDb.isOpen())
+                {
+                    fragment.sdCardDb = SQLiteDatabase.openOrCreateDatabase(dbFile.getPath(), null);
+                }
                 fragment.sdCardDb.execSQL("CREATE TABLE IF NOT EXISTS jyid_game(id INTEGER PRIMARY KEY AUTOINCREMENT,account text,game_id INTEGER,last_login_time text,game_pwd text);");
                 if (fragment.sdCardDb.isOpen())
                 {
@@ -66,7 +73,8 @@ final class LoadAccountsTask implements Runnable
                         String gamePass = cursor.getString(cursor.getColumnIndex("game_pwd"));
                         String lastLoginTime = cursor.getString(cursor.getColumnIndex("last_login_time"));
                         accounts.put(account, LoginRegFragment.createAccountInfo(account, gameId, gamePass, lastLoginTime));
-                        LoginRegFragment.saveAccount(fragment.dbHelper.getWritableDatabase(), account, gamePass);
+                        // copied with its own game and login time, which keep the accounts' order
+                        LoginRegFragment.saveAccount(fragment.dbHelper.getWritableDatabase(), account, gamePass, gameId, lastLoginTime);
                     } while (true);
                     cursor.close();
                 }
@@ -87,7 +95,7 @@ final class LoadAccountsTask implements Runnable
                 String lastLoginTime = query.getString(query.getColumnIndex("last_login_time"));
                 String gamePass = query.getString(query.getColumnIndex("game_pwd"));
                 accounts.put(account, LoginRegFragment.createAccountInfo(account, gameId, gamePass, lastLoginTime));
-                LoginRegFragment.saveAccount(fragment.sdCardDb, account, gamePass);
+                LoginRegFragment.saveAccount(fragment.sdCardDb, account, gamePass, gameId, lastLoginTime);
             } while (true);
             query.close();
         }

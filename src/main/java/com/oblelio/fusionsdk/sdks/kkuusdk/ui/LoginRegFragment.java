@@ -198,20 +198,27 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
     }
 
     static void saveAccount(SQLiteDatabase db, String account, String gamePwd) {
+        saveAccount(db, account, gamePwd, KkuuSdkState.getInstance().getLoginListener().getStatus(), String.valueOf(new Date().getTime()));
+    }
+
+    /**
+     * Saves the account under the given game and login time (a login: this game, now).
+     */
+    static void saveAccount(SQLiteDatabase db, String account, String gamePwd, int gameId, String lastLoginTime) {
         if(db == null || !db.isOpen()) return;
         Cursor query = db.query("jyid_game", null, "account=?", new String[]{account}, null, null, null);
         if (query.moveToNext()) {
             ContentValues values = new ContentValues();
-            values.put("game_id", KkuuSdkState.getInstance().getLoginListener().getStatus());
-            values.put("last_login_time", new Date().getTime());
+            values.put("game_id", gameId);
+            values.put("last_login_time", lastLoginTime);
             values.put("game_pwd", gamePwd);
             String whereClause = "account=?";
             String[] whereArgs = new String[]{account};
             db.update("jyid_game", values, whereClause, whereArgs);
         } else {
             ContentValues values = new ContentValues();
-            values.put("game_id", KkuuSdkState.getInstance().getLoginListener().getStatus());
-            values.put("last_login_time", new Date().getTime());
+            values.put("game_id", gameId);
+            values.put("last_login_time", lastLoginTime);
             values.put("account", account);
             values.put("game_pwd", gamePwd);
             db.insert("jyid_game", null, values);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.oblelio.fusionsdk.define.JySDKStateCode;
 import com.oblelio.fusionsdk.entity.FsInitParams;
 import com.oblelio.fusionsdk.request.RequestThread;
 import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuSdkState;
+import com.oblelio.fusionsdk.sdks.kkuusdk.model.AccountItem;
 import com.oblelio.fusionsdk.sdks.kkuusdk.net.DynUrlManager;
 import com.oblelio.fusionsdk.util.JyUtil;
 import com.oblelio.standin.StandInServer;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -101,8 +104,11 @@ public class LoginTest {
 
     @Test
     public void reopeningFillsTheLatestSavedAccountAndTheArrowListsTheOthers() throws Exception {
+        // with the shared copy on the SD card too, which each opening syncs with the app's own
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         login("early_05", "pass0501");
         login("later_05", "pass0502");
+        long early = lastLoginTime("early_05");
         listener.events.clear();
         // untouched: the most recent account is filled with its password and logs in
         Activity screen = openLogin(false);
@@ -110,6 +116,11 @@ public class LoginTest {
         assertEquals("pass0502", text(screen, "lw_login_pass_et"));
         TestSupport.until(() -> listener.heard("loginSuccess"));
         assertEquals("[loginSuccess later_05]", listener.events.toString());
+        assertEquals(early, lastLoginTime("early_05"));
+        // accounts saved in the same millisecond sort as equal
+        AccountItem one = LoginRegFragment.createAccountInfo("one", 1, "", "1700000000000");
+        AccountItem two = LoginRegFragment.createAccountInfo("two", 1, "", "1700000000000");
+        assertEquals(0, new AccountComparator(null).compare(one, two));
         // touched: filled but no login; the arrow lists both and a pick fills the fields
         int dialogs = ShadowDialog.getShownDialogs().size();
         screen = openLogin(true);
@@ -239,6 +250,15 @@ public class LoginTest {
         try (DatabaseHelper db = new DatabaseHelper(activity); Cursor row = db.getReadableDatabase()
                 .query("jyid_game", new String[]{"game_pwd"}, "account=?", new String[]{account}, null, null, null)) {
             return row.moveToNext() ? new String(JyUtil.decrypt(JyUtil.parseHexStr2Byte(row.getString(0)), "jysdk")) : null;
+        }
+    }
+
+    /** The login time saved for the account. */
+    private long lastLoginTime(String account) {
+        try (DatabaseHelper db = new DatabaseHelper(game); Cursor row = db.getReadableDatabase()
+                .query("jyid_game", new String[]{"last_login_time"}, "account=?", new String[]{account}, null, null, null)) {
+            assertTrue(row.moveToNext());
+            return row.getLong(0);
         }
     }
 
