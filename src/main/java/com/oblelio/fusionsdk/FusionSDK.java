@@ -65,6 +65,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 			String tip = "找不到SDK配置,请检查assets文件下是否有配置文件!";
 			showToast(a,tip);
 			notifyInitFailed(listener,tip);
+			return;
 		}
 		String is_bugly = FusionConfigHelper.getInstance().getSdkParam("is_bugly");
         // Bugly starts only when is_bugly is exactly "1". Example channel: app name "Game",

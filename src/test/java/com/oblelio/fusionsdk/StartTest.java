@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
@@ -76,18 +77,33 @@ public class StartTest {
         assertEquals(Integer.valueOf(1), FusionHandler.activations.values().iterator().next());
     }
 
+    /** A game activity whose resources are the system's: the config asset is not among them. */
+    public static class NoConfigActivity extends Activity {
+        @Override
+        public Resources getResources() {
+            return Resources.getSystem();
+        }
+    }
+
     @Test
-    public void initWithAnUnknownSdkNameFails() throws Exception {
+    public void initWithoutTheConfigOrWithAnUnknownSdkNameFailsOnce() throws Exception {
         Field field = FusionConfigHelper.class.getDeclaredField("configMap");
         field.setAccessible(true);
         HashMap config = (HashMap) field.get(FusionConfigHelper.getInstance());
-        config.put("sdk_name", "nosuch");
         try {
+            field.set(FusionConfigHelper.getInstance(), null);
             TestSupport.Listener listener = new TestSupport.Listener();
+            FusionSDK.getInstance().init(Robolectric.buildActivity(NoConfigActivity.class).setup().get(),
+                    new FsInitParams(), listener);
+            assertEquals("[initFailed 1 -1 找不到SDK配置,请检查assets文件下是否有配置文件!]", listener.events.toString());
+            field.set(FusionConfigHelper.getInstance(), config);
+            config.put("sdk_name", "nosuch");
+            listener.events.clear();
             FusionSDK.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get(),
                     new FsInitParams(), listener);
             assertEquals("[initFailed 1 -1 初始化SDK适配器失败]", listener.events.toString());
         } finally {
+            field.set(FusionConfigHelper.getInstance(), config);
             config.put("sdk_name", "kkuu");
         }
     }

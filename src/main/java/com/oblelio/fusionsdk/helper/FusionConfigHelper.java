@@ -79,6 +79,7 @@ public class FusionConfigHelper {
 					break;
 				localStringBuilder = localStringBuilder + i;
 			}
+			localBufferedReader.close();
 			str = localStringBuilder;
 		} catch (Exception localException) {
 			JyLog.e(localException.getMessage(), localException);
@@ -115,8 +116,8 @@ public class FusionConfigHelper {
 	}
 
 	/**
-	 * Once the map exists, this returns true without parsing again. The map is created before
-	 * parsing, so after a failed parse, later calls see an empty map and return true.
+	 * Once the map exists, this returns true without parsing again. A failed parse drops the map,
+	 * so later calls parse again.
 	 */
 	public boolean setSdkConfig(Context paramContext) {
 		byte[] arrayOfByte1 = getBytesFromAssets(paramContext, "fssdk_config");
@@ -154,6 +155,9 @@ public class FusionConfigHelper {
 			} catch (Exception e) {
 				JyLog.e(e.getMessage(), e);
 				result = false;
+			}
+			if (!result) {
+				configMap = null;
 			}
 		}
 		return result;
