@@ -31,8 +31,9 @@ public final class HttpTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] params) {
-        String[]urls=(String[])params;
-        JyLog.d(urls[0]);
-        return HttpUtil.getWithRetry(urls[0],callback,what);
+        // execute(url) hands in an Object[], execute(new String[]{url}) a String[]
+        String url=(String)params[0];
+        JyLog.d(url);
+        return HttpUtil.getWithRetry(url,callback,what);
     }
 }

@@ -28,9 +28,9 @@ public final class HttpUtil {
 		HttpGet httpRequest;
 		HttpResult httpResult = new HttpResult();
 		httpRequest = new HttpGet(url);
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			// Both timeouts are in milliseconds: 5 s to connect and 5 s to read.
 			httpClient.getParams().setParameter("http.connection.timeout",
 					5000);
@@ -58,6 +58,8 @@ public final class HttpUtil {
 		} catch (IOException e) {
 			JyLog.e("request connect fail:" + e.getMessage(), e);
 			httpResult.message = "网络请求失败" + e.getMessage();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return httpResult;
 	}
@@ -92,7 +94,6 @@ public final class HttpUtil {
 			out.close();
 
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				result.success = true;
 				is = connection.getInputStream();
 				baos = new ByteArrayOutputStream();
 				int i = -1;
@@ -102,6 +103,8 @@ public final class HttpUtil {
 					baos.write(i);
 				}
 				result.message = new String(baos.toByteArray(), "UTF-8");
+				// a body cut off midway throws above and counts as a failed attempt
+				result.success = true;
 			} else {
 				JyLog.e("request net error,times" + retryCount + "响应吗：" + responseCode);
 				result.message = "响应码：" + responseCode;

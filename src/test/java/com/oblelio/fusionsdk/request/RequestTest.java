@@ -93,7 +93,7 @@ public class RequestTest {
         List<String> answers = new CopyOnWriteArrayList<String>();
         new HttpTask(recordTo(answers)).execute(new String[]{base + "/flaky"});
         TestSupport.until(() -> answers.size() == 1);
-        new HttpTask(recordTo(answers)).execute(new String[]{base + "/down"});
+        new HttpTask(recordTo(answers)).execute(base + "/down");
         TestSupport.until(() -> answers.size() == 2);
         assertEquals("[111 true ok , 111 false 响应码：503]", answers.toString());
         assertEquals(3, flakyHits.get());
@@ -104,13 +104,24 @@ public class RequestTest {
     public void requestThreadAnswersPostsInOrderAfterThreeTries() throws Exception {
         AtomicInteger failingHits = serve("/failing", 500);
         serve("/echo", 200);
+        // 200, but the body breaks off midway
+        AtomicInteger cutHits = new AtomicInteger();
+        server.createContext("/cut", ex -> {
+            cutHits.incrementAndGet();
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("part".getBytes(StandardCharsets.UTF_8));
+            ex.getResponseBody().flush();
+            throw new IOException("cut");
+        });
         List<String> answers = new CopyOnWriteArrayList<String>();
         RequestThread.getInstance().enqueue(null, base + "/echo", "n=1", recordTo(answers), 1);
         RequestThread.getInstance().enqueue(null, base + "/failing", "n=2", recordTo(answers), 2);
         RequestThread.getInstance().enqueue(null, base + "/echo", "n=3", recordTo(answers), 3);
-        TestSupport.until(() -> answers.size() == 3);
-        assertEquals("[1 true ok n=1, 2 false 响应码：500, 3 true ok n=3]", answers.toString());
+        RequestThread.getInstance().enqueue(null, base + "/cut", "n=4", recordTo(answers), 4);
+        TestSupport.until(() -> answers.size() == 4);
+        assertEquals("[1 true ok n=1, 2 false 响应码：500, 3 true ok n=3, 4 false 网络请求失败]", answers.toString());
         assertEquals(3, failingHits.get());
+        assertEquals(3, cutHits.get());
     }
 
     /** Status 1 comes first in a fresh app, so nothing has opened "SdkAccountInfo" before the save. */
