@@ -2,13 +2,18 @@ package com.oblelio.fusionsdk.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 
 import com.oblelio.fusionsdk.TestSupport;
 import com.oblelio.fusionsdk.helper.AdvHelper;
 import com.oblelio.fusionsdk.inf.JyRequestCallback;
+import com.oblelio.fusionsdk.resource.skin.ResourceManager;
 import com.sdk.luaadapter.SDKCallLuaUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -29,11 +34,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 23-25 with Android in the path: HttpTask's GET retries, RequestThread posts, AdvHelper, the Lua-side forms. */
+/** Jobs 23-26 with Android in the path: HttpTask's GET retries, RequestThread posts, AdvHelper, the Lua-side forms, the skin. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
     private static HttpServer server;
@@ -145,6 +151,14 @@ public class RequestTest {
 
     private static boolean logged(String message) {
         return ShadowLog.getLogsForTag("FusionSDK").stream().anyMatch(log -> log.msg.equals(message));
+    }
+
+    @Test
+    public void skinReturnsNullForAMissingLayoutAndTakesAPackagedImageWithoutItsPair() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(ResourceManager.inflateLayout(activity, "no_such_layout"));
+        Drawable button = ResourceManager.getInstance(activity).getStateDrawable("lw_btn_orange", "no_such_image");
+        assertEquals(1, ((StateListDrawable) button).getStateCount());
     }
 
     @Test

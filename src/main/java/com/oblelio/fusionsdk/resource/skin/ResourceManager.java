@@ -23,7 +23,7 @@ public class ResourceManager {
 
   /**
    * A packaged layout resource takes priority; the assets copy is tried only when no resource id
-   * exists.
+   * exists. Returns null if neither loads.
    */
   public static View inflateLayout(Activity activity, String layoutName) {
     Resources r = activity.getResources();
@@ -31,7 +31,7 @@ public class ResourceManager {
     int id = r.getIdentifier(layoutName, "layout", activity.getPackageName());
     View v = null;
     if (id == 0) {
-      // 资源中没有该布局时从 assets 加载，加载失败再按资源 id 填充
+      // 资源中没有该布局时从 assets 加载，加载失败返回 null
       AssetManager assets = activity.getAssets();
       XmlResourceParser parser = null;
       try {
@@ -51,7 +51,9 @@ public class ResourceManager {
         }
       }
     }
-    v = inflater.inflate(id, null);
+    if (id != 0) {
+      v = inflater.inflate(id, null);
+    }
     return v;
   }
 
@@ -95,9 +97,10 @@ public class ResourceManager {
       btd.stateDrawable.addState(new int[]{}, btd.defaultDrawable);
       sld = btd.stateDrawable;
     } else {
+      // one image may be packaged without the other: the other comes from the assets, as getDrawable does
       sld = new StateListDrawable();
-      sld.addState(new int[]{android.R.attr.state_pressed}, resources.getDrawable(prid));
-      sld.addState(new int[]{}, resources.getDrawable(norid));
+      sld.addState(new int[]{android.R.attr.state_pressed}, getDrawable(pr, true));
+      sld.addState(new int[]{}, getDrawable(nor, true));
     }
     return sld;
   }
