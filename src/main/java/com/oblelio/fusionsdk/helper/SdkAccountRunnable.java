@@ -1,5 +1,6 @@
 package com.oblelio.fusionsdk.helper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -36,7 +37,7 @@ import java.util.Map;
 			case 1:
 
 				SharedPreferences sharedPreferences = callback.context.getSharedPreferences(
-						"SdkAccountInfo", 2);
+						"SdkAccountInfo", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("InfoKey", callback.accountInfo);
 				editor.commit();

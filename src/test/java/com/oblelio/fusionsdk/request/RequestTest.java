@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 
 import com.oblelio.fusionsdk.TestSupport;
 import com.oblelio.fusionsdk.helper.AdvHelper;
@@ -134,11 +135,13 @@ public class RequestTest {
     @Test
     public void postUserInfoSavesTheInfoOnlyWhenTheAdServerAccepts() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // as on a current platform, which refuses world-writeable preferences
+        context.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.UPSIDE_DOWN_CAKE;
         HashMap<String, String> info = new HashMap<String, String>();
         info.put("uid", "7");
         advAnswer = "{\"status\":1,\"msg\":\"saved\"}";
         AdvHelper.postUserInfo(context, info, "first");
-        // saved, or refused by Android for mode 2 (MODE_WORLD_WRITEABLE) from target 24 on
+        // saved, or refused by Android (such as MODE_WORLD_WRITEABLE from target 24 on)
         TestSupport.until(() -> logged("sendSdkAccountsaved")
                 || !ShadowLog.getLogsForTag("sendSdkAccountBeforeLogin Exception").isEmpty());
         assertEquals("first", context.getSharedPreferences("SdkAccountInfo", 0).getString("InfoKey", null));
