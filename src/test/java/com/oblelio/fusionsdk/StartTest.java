@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: app start, launch, init (the README's start command runs this class). */
+/** App start, launch, init (the README's start command runs this class). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass

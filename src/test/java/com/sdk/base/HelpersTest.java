@@ -33,7 +33,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 23, 25, 26: the plain-Java helpers (HttpRequest, HttpsUtil, the Lua string forms, money, names, skin tables). */
+/** The plain-Java helpers (HttpRequest, HttpsUtil, the Lua string forms, money, names, skin tables). */
 public class HelpersTest {
     private static HttpServer server;
     private static String base;

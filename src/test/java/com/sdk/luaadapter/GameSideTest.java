@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 17-22: the game's activity, its Java calls on FusionSDK and Lua's calls on SDKInterface. */
+/** The game's activity, its Java calls on FusionSDK and Lua's calls on SDKInterface. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSideTest {
     private static final String LOGIN = "callSdkGlobalFun onLogin#0#\\(uid:\\d+#token:[0-9a-f]{32}\\)";
@@ -61,7 +61,7 @@ public class GameSideTest {
         FusionSDK.getInstance().setLoginDialog(null, false, 0);
     }
 
-    /** Job 22: the game's first init (another method may have run one in this JVM). */
+    /** The game's first init (another method may have run one in this JVM). */
     @Test
     public void luaInitEndsWithOnInitOnTheBridge() throws Exception {
         SDKInterface._isInit = false;
@@ -89,7 +89,6 @@ public class GameSideTest {
         assertEquals(1, lua(from).size());
     }
 
-    /** Job 22. */
     @Test
     public void luaLoginGoesThroughTheLoginScreenAndPlatformLoginOpensIt() throws Exception {
         AppActivity game = startGame();
@@ -103,7 +102,6 @@ public class GameSideTest {
         assertEquals("ysdk_qq", FsLocalSaveHelper.getInstance().getLoginPlatform());
     }
 
-    /** Job 17. */
     @Test
     public void luaLogoutReportsAndTheNextLoginWaitsForThePlayer() throws Exception {
         AppActivity game = startGame();
@@ -128,7 +126,6 @@ public class GameSideTest {
         assertFalse(FsLocalSaveHelper.getInstance().isLogoutState());
     }
 
-    /** Job 18. */
     @Test
     public void luaExitViewReachesTheEngineAndExitFinishesTheGame() throws Exception {
         AppActivity game = startGame();
@@ -142,7 +139,6 @@ public class GameSideTest {
         assertTrue(game.isFinishing());
     }
 
-    /** Job 19. */
     @Test
     public void roleInfoReachesTheAdapterWithTheGameNameFilled() throws Exception {
         AppActivity game = startGame();
@@ -160,7 +156,6 @@ public class GameSideTest {
         assertEquals("Own", named.getGameName());
     }
 
-    /** Job 22. */
     @Test
     public void debugSwitchRoutesToTheGamesOwnInterface() throws Exception {
         startGame();
@@ -182,7 +177,6 @@ public class GameSideTest {
         assertEquals(exits, Cocos2dxActivity.exitCalls.size());
     }
 
-    /** Job 20. */
     @Test
     public void loginDialogStaysBehindTheLoginScreenUntilLoginSucceeds() throws Exception {
         AppActivity game = startGame();
@@ -206,7 +200,6 @@ public class GameSideTest {
         assertFalse(second.isShowing());
     }
 
-    /** Job 21. */
     @Test
     public void gameCallsAnswerFromTheKkuuAdapter() throws Exception {
         startGame();

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12-16: pay, its channels and the pay notify; the fusion server's login refusal (job 4). */
+/** Pay, its channels and the pay notify; the fusion server's login refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private Activity game;

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 23-26 with Android in the path: HttpTask's GET retries, RequestThread posts, AdvHelper, the Lua-side forms, the skin. */
+/** HttpTask's GET retries, RequestThread posts, AdvHelper, the Lua-side forms, the skin. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
     private static HttpServer server;

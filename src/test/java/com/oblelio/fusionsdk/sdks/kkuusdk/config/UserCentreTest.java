@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 8-11: the kkuu float view and user centre (account, gifts, help) of a logged-in player. In
+ * The kkuu float view and user centre (account, gifts, help) of a logged-in player. In
  * this package to reach the float window's menus and idle count.
  */
 @RunWith(RobolectricTestRunner.class)

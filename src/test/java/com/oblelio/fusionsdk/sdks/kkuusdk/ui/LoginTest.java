@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 4-7: the kkuu login screen, auto-login and saved accounts, register, login cancel. */
+/** The kkuu login screen, auto-login and saved accounts, register, login cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final TestSupport.Listener listener = new TestSupport.Listener();
