@@ -31,9 +31,9 @@ public final class ExitDialogHelper {
         return instance;
     }
 
-    public void init(Activity activity, boolean isEnable, int ad_id) {
+    public void init(Activity activity, boolean isEnable, int adId) {
         this.isEnable = isEnable;
-        this.adId = ad_id;
+        this.adId = adId;
     }
 
     /**

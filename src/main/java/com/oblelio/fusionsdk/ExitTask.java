@@ -6,9 +6,9 @@ final class ExitTask implements Runnable {
 	final FusionSDK sdk;
 	final Activity activity;
 
-	ExitTask(FusionSDK sdk, Activity a) {
+	ExitTask(FusionSDK sdk, Activity activity) {
 		this.sdk = sdk;
-		this.activity = a;
+		this.activity = activity;
 	}
 
 	@Override

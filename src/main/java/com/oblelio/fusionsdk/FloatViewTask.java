@@ -7,9 +7,9 @@ final class FloatViewTask implements Runnable {
 	final Activity activity;
 	final boolean visible;
 
-	FloatViewTask(FusionSDK sdk, Activity a, boolean visible) {
+	FloatViewTask(FusionSDK sdk, Activity activity, boolean visible) {
 		this.sdk = sdk;
-		this.activity = a;
+		this.activity = activity;
 		this.visible = visible;
 	}
 

@@ -49,38 +49,38 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	}
 	
     @Override
-    public void submitGameRoleInfo(Activity a, final GameRoleInfo info) {
+    public void submitGameRoleInfo(Activity activity, final GameRoleInfo info) {
     	// Nothing is submitted before init produces an adapter. The submission itself runs later
     	// on the UI thread.
     	if(adapter != null)
 		{
-    		a.runOnUiThread(new SubmitRoleInfoTask(this,a,info));
+    		activity.runOnUiThread(new SubmitRoleInfoTask(this,activity,info));
 		}
     }
 	
 	@Override
-	public void init(final Activity a, final FsInitParams params, FsListener listener) {
+	public void init(final Activity activity, final FsInitParams params, FsListener listener) {
 		// The config must be loaded first, because every getSdkParam call below reads from it.
-		if (!FusionConfigHelper.getInstance().setSdkConfig(a)) {
+		if (!FusionConfigHelper.getInstance().setSdkConfig(activity)) {
 			String tip = "找不到SDK配置,请检查assets文件下是否有配置文件!";
-			showToast(a,tip);
+			showToast(activity,tip);
 			notifyInitFailed(listener,tip);
 			return;
 		}
-		String is_bugly = FusionConfigHelper.getInstance().getSdkParam("is_bugly");
+		String isBugly = FusionConfigHelper.getInstance().getSdkParam("is_bugly");
         // Bugly starts only when is_bugly is exactly "1". Example channel: app name "Game",
         // sdk_name "xx" and fs_app_id "10" give "Game_xx_10". A missing param appears as "null" in
         // the string.
-        if(is_bugly != null && "1".equals(is_bugly))
+        if(isBugly != null && "1".equals(isBugly))
         {
         	// Bugly上灌渠道号=游戏名字+渠道名字+fs_appid
-            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(a);
-            String fs_game_id = FusionConfigHelper.getInstance().getSdkParam("fs_app_id");
-            String sdk_name = FusionConfigHelper.getInstance().getSdkParam("sdk_name");
-            String channel = JyUtil.getAppName(a, a.getPackageName()) + "_"+sdk_name+"_"+fs_game_id;
+            CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(activity);
+            String fsAppId = FusionConfigHelper.getInstance().getSdkParam("fs_app_id");
+            String sdkName = FusionConfigHelper.getInstance().getSdkParam("sdk_name");
+            String channel = JyUtil.getAppName(activity, activity.getPackageName()) + "_"+sdkName+"_"+fsAppId;
         	strategy.setAppChannel(channel);//设置渠道
-            strategy.setAppPackageName(a.getPackageName());//设置包名
-            CrashReport.initCrashReport(a.getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
+            strategy.setAppPackageName(activity.getPackageName());//设置包名
+            CrashReport.initCrashReport(activity.getApplicationContext(), "YOUR_BUGLY_APP_ID", false, strategy);
         }
 		
 		adapter = AdapterManager.createAdapter();
@@ -88,7 +88,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 		{
 			String tip = "初始化SDK适配器失败";
 			JyLog.e(tip);
-			showToast(a,tip);
+			showToast(activity,tip);
 			notifyInitFailed(listener,tip);
 		}
 		else{
@@ -97,54 +97,54 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 			try{
 				FsLocalSaveHelper.getInstance().setFsInitParams(params);
 				FsLocalSaveHelper.getInstance().setFsListener(listener);
-				adapter.setAppActivity(a);
+				adapter.setAppActivity(activity);
 				// Only SCREEN_ORIENTATION_LANDSCAPE counts; sensor or reverse landscape
 				// orientations report false.
-				adapter.setIsLandScape(a.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? true : false);
+				adapter.setIsLandScape(activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				// Adapter init is queued, so this method returns before the SDK has finished
 				// initialising. Activation is sent right after queuing.
-				a.runOnUiThread(new InitSdkTask(this,a));
-				ActivationHelper.getInstance(a).sendActivation();
+				activity.runOnUiThread(new InitSdkTask(this,activity));
+				ActivationHelper.getInstance(activity).sendActivation();
 			}
 			catch(Exception ex){
 				JyLog.e("fusioninitSDK exception=" + ex.getMessage(),ex);
 				String tip = "初始化融合SDK失败";
-				showToast(a,tip);
+				showToast(activity,tip);
 				notifyInitFailed(listener,ex.getMessage());
 			}
 		}
 	}
 	
 	@Override
-	public void login(final Activity a,final String loginPlatform)
+	public void login(final Activity activity,final String loginPlatform)
 	{
 		try{
 			if(adapter != null)
 	        {
-				adapter.setAppActivity(a);
+				adapter.setAppActivity(activity);
 				// The platform is saved before the login task is queued.
 				FsLocalSaveHelper.getInstance().setLoginPlatform(loginPlatform);
-				a.runOnUiThread(new LoginTask(this,a,loginPlatform));
+				activity.runOnUiThread(new LoginTask(this,activity,loginPlatform));
 	        }
 		}
 		catch(Exception ex){
 			JyLog.e("fusionlogin exception=" + ex.getMessage(),ex);
 			if(FsLocalSaveHelper.getInstance().isShowErrTip()){
-				showToast(a,"登录融合SDK失败，" + ex.getMessage());
+				showToast(activity,"登录融合SDK失败，" + ex.getMessage());
 			}
 		}
 	}
 	
 	@Override
-	public void pay(final Activity a,final FsPayParams payParams,final GameRoleInfo gameInfo) {
+	public void pay(final Activity activity,final FsPayParams payParams,final GameRoleInfo gameInfo) {
 		try{
 			if(adapter != null){
-				String is_sandbox = adapter.getSdkParam("is_sandbox");
+				String isSandbox = adapter.getSdkParam("is_sandbox");
 				// A non-numeric is_sandbox is logged and leaves payParams' sandbox value
 				// unchanged. An empty or missing value is ignored.
-				if(is_sandbox != null && is_sandbox.length() > 0){
+				if(isSandbox != null && isSandbox.length() > 0){
 					try {
-						payParams.setIsSandbox(Integer.parseInt(is_sandbox));
+						payParams.setIsSandbox(Integer.parseInt(isSandbox));
 					}
 					catch (NumberFormatException e) {
 						JyLog.w(e.getMessage(),e);
@@ -153,18 +153,18 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 
 				// The game name is filled and the pay params are saved, then the payment is
 				// prepared, before the pay task is queued.
-				FillGameName(a,gameInfo);
+				FillGameName(activity,gameInfo);
 				FsLocalSaveHelper.getInstance().setFsPayParams(payParams);
-				PaymentHelper.prepare(a);
+				PaymentHelper.prepare(activity);
 				// The platform passed is the configured SDK name from FusionConfigHelper.
-				a.runOnUiThread(new PayTask(this,a,
+				activity.runOnUiThread(new PayTask(this,activity,
 						FusionConfigHelper.getInstance().getSdkName(),payParams,gameInfo));
 			}
 		}
 		catch(Exception ex){
 			JyLog.e("fusionpay exception=" + ex.getMessage(),ex);
 			if(FsLocalSaveHelper.getInstance().isShowErrTip()){
-				showToast(a,"充值融合SDK失败，" + ex.getMessage());
+				showToast(activity,"充值融合SDK失败，" + ex.getMessage());
 			}
 		}
 	}
@@ -179,10 +179,10 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	}
 	
 	@Override
-	public void showFloatView(final Activity a, final boolean isShow) {
+	public void showFloatView(final Activity activity, final boolean isShow) {
 		if(adapter != null)
 		{
-			a.runOnUiThread(new FloatViewTask(this,a,isShow));
+			activity.runOnUiThread(new FloatViewTask(this,activity,isShow));
 		}
 	}
 	
@@ -197,18 +197,18 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	}
 	
 	@Override
-	public void logout(final Activity a) {
+	public void logout(final Activity activity) {
 		if(adapter != null)
 		{
-			a.runOnUiThread(new LogoutTask(this,a));
+			activity.runOnUiThread(new LogoutTask(this,activity));
 		}
 	}
 
 	@Override
-	public void exit(final Activity a) {
+	public void exit(final Activity activity) {
 		if(adapter != null)
 		{
-			a.runOnUiThread(new ExitTask(this,a));
+			activity.runOnUiThread(new ExitTask(this,activity));
 		}
 	}
 
@@ -219,11 +219,11 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 	}
 
 	@Override
-	public String callFunction(Activity a, int functionId, String jsonData) {
+	public String callFunction(Activity activity, int functionId, String jsonData) {
 		String ret = null;
 		if(adapter != null)
 		{
-			ret = adapter.callFunction(a, functionId, jsonData);
+			ret = adapter.callFunction(activity, functionId, jsonData);
 		}
 		return ret;
 	}
@@ -265,20 +265,20 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
     	ExitDialogHelper.getInstance().dismissDialog();
     }
     
-    public void setLoginDialog(final Activity a,
-			boolean isEnable, int ad_id){
-    	ExitDialogHelper.getInstance().init(a, isEnable, ad_id);
+    public void setLoginDialog(final Activity activity,
+			boolean isEnable, int adId){
+    	ExitDialogHelper.getInstance().init(activity, isEnable, adId);
 	}
     
     /**
      * Replaces a null or empty game name with the app label. The change is made on the caller's
      * info object.
      */
-    static void FillGameName(Activity a,GameRoleInfo info){
-    	String game_name = info.getGameName();
-    	if(game_name == null || game_name.length() == 0){
-    		game_name = JyUtil.getAppName(a, a.getPackageName());
-    		info.setGameName(game_name);
+    static void FillGameName(Activity activity,GameRoleInfo info){
+    	String gameName = info.getGameName();
+    	if(gameName == null || gameName.length() == 0){
+    		gameName = JyUtil.getAppName(activity, activity.getPackageName());
+    		info.setGameName(gameName);
     	}
     }
 }

@@ -10,9 +10,9 @@ final class LoginDialogClickListener implements View.OnClickListener {
 	final Activity activity;
 	final String loginPlatform;
 
-	LoginDialogClickListener(FusionSDK sdk, Activity a, String loginPlatform) {
+	LoginDialogClickListener(FusionSDK sdk, Activity activity, String loginPlatform) {
 		this.sdk = sdk;
-		this.activity = a;
+		this.activity = activity;
 		this.loginPlatform = loginPlatform;
 	}
 

@@ -10,9 +10,9 @@ final class LoginTask implements Runnable {
     final Activity activity;
     final String loginPlatform;
 
-    LoginTask(FusionSDK sdk, Activity a, String loginPlatform) {
+    LoginTask(FusionSDK sdk, Activity activity, String loginPlatform) {
         this.sdk = sdk;
-        this.activity = a;
+        this.activity = activity;
         this.loginPlatform = loginPlatform;
     }
 

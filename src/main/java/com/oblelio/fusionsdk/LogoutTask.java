@@ -6,9 +6,9 @@ final class LogoutTask implements Runnable {
 	final FusionSDK sdk;
 	final Activity activity;
 
-	LogoutTask(FusionSDK sdk, Activity a) {
+	LogoutTask(FusionSDK sdk, Activity activity) {
 		this.sdk = sdk;
-		this.activity = a;
+		this.activity = activity;
 	}
 
 	@Override

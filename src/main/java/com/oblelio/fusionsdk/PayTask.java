@@ -13,9 +13,9 @@ final class PayTask implements Runnable {
 	final FsPayParams payParams;
 	final GameRoleInfo gameInfo;
 
-	PayTask(FusionSDK sdk, Activity a, String platform, FsPayParams payParams, GameRoleInfo gameInfo) {
+	PayTask(FusionSDK sdk, Activity activity, String platform, FsPayParams payParams, GameRoleInfo gameInfo) {
 		this.sdk = sdk;
-		this.activity = a;
+		this.activity = activity;
 		this.platform = platform;
 		this.payParams = payParams;
 		this.gameInfo = gameInfo;

@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class SDKApplication extends Application {
 	
-	private IApplicationListener appLiscener;
+	private IApplicationListener appListener;
 	/**
 	 * 创建应用监听
 	 */
@@ -23,10 +23,8 @@ public class SDKApplication extends Application {
 		String sdkName = FusionConfigHelper.getInstance().getSdkName();
 		String sdkClassName = "com.oblelio.fusionsdk.adapter.SDK" +
 				sdkName.toLowerCase(Locale.getDefault()) + "Application";
-		Class<?> classType;
 		try {
-			classType = Class.forName(sdkClassName);
-			listener = (IApplicationListener)classType.newInstance();
+			listener = (IApplicationListener) Class.forName(sdkClassName).newInstance();
 		} catch (ClassNotFoundException e) {
 			//Debug用
 			Log.d("sdkName","未找到对应类:" + sdkClassName);
@@ -46,19 +44,19 @@ public class SDKApplication extends Application {
         // config must be loaded before createApplicationListener reads the SDK name from it.
         MultiDex.install(this);
 		FusionConfigHelper.getInstance().setSdkConfig(this);
-		appLiscener = createApplicationListener();
-    	if(appLiscener != null)appLiscener.onProxyAttachBaseContext(base);
+		appListener = createApplicationListener();
+    	if(appListener != null)appListener.onProxyAttachBaseContext(base);
     }
     
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
     	super.onConfigurationChanged(newConfig);
-    	if(appLiscener != null)appLiscener.onProxyConfigurationChanged(newConfig);
+    	if(appListener != null)appListener.onProxyConfigurationChanged(newConfig);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        if(appLiscener != null)appLiscener.onProxyCreate(this);
+        if(appListener != null)appListener.onProxyCreate(this);
     }
 }

@@ -94,10 +94,9 @@ public class SDKLaunchActivity extends Activity{
         		animation.setFillAfter(true);
 
         		// The splash layout must contain an ImageView tagged "image_view_splash".
-        		ImageView curSplashView = (ImageView) splashLayout.findViewWithTag("image_view_splash");
-        		splashImageView = curSplashView;
-        		Drawable dd = drawables.get(0);
-        		if(dd != null)ViewDrawableUtil.setImageDrawable(splashImageView, dd);
+        		splashImageView = (ImageView) splashLayout.findViewWithTag("image_view_splash");
+        		Drawable firstDrawable = drawables.get(0);
+        		if(firstDrawable != null)ViewDrawableUtil.setImageDrawable(splashImageView, firstDrawable);
         		
         		splashImageView.setAnimation(animation);
         		animation.setAnimationListener(new SplashAnimationListener(this,drawables));

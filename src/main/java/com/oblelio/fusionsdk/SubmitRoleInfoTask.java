@@ -9,9 +9,9 @@ final class SubmitRoleInfoTask implements Runnable {
 	final Activity activity;
 	final GameRoleInfo roleInfo;
 
-	SubmitRoleInfoTask(FusionSDK sdk, Activity a, GameRoleInfo roleInfo) {
+	SubmitRoleInfoTask(FusionSDK sdk, Activity activity, GameRoleInfo roleInfo) {
 		this.sdk = sdk;
-		this.activity = a;
+		this.activity = activity;
 		this.roleInfo = roleInfo;
 	}
 

@@ -9,8 +9,8 @@ final class KkuuInitListener implements Callback {
     final SDKkkuuAdapter adapter;
     final Activity activity;
 
-    KkuuInitListener(SDKkkuuAdapter sdkkkuuAdapter, Activity activity) {
-        this.adapter = sdkkkuuAdapter;
+    KkuuInitListener(SDKkkuuAdapter adapter, Activity activity) {
+        this.adapter = adapter;
         this.activity = activity;
     }
 

@@ -11,8 +11,8 @@ final class LoginAccountCallback implements ApiLoginAccountCallback {
     final String accountName;
     final IAdapterCallback callback;
 
-    LoginAccountCallback(BaseAdapter baseAdapter, String accountName, IAdapterCallback callback) {
-        this.adapter = baseAdapter;
+    LoginAccountCallback(BaseAdapter adapter, String accountName, IAdapterCallback callback) {
+        this.adapter = adapter;
         this.accountName = accountName;
         this.callback = callback;
     }

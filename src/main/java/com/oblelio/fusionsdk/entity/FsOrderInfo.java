@@ -123,8 +123,7 @@ public class FsOrderInfo implements Serializable {
         // use DecimalFormat's default HALF_EVEN rounding. The separator follows the default
         // locale.
         DecimalFormat fmt = new DecimalFormat("#0.00");
-        String payMoneyString = fmt.format(payMoney);
-        return payMoneyString;
+        return fmt.format(payMoney);
     }
 
     /**

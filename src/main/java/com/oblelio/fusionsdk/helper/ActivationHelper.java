@@ -20,16 +20,16 @@ public final class ActivationHelper implements ApiSendActivationCallback {
 	private String prefsName = "ACTIVATION_INFO";
 	private String activationKey = "isActivation";
 
-	private ActivationHelper(Activity activi) {
-		activity = activi;
+	private ActivationHelper(Activity activity) {
+		ActivationHelper.activity = activity;
 	}
 
 	/**
 	 * Keeps the activity from the first call; later arguments are ignored.
 	 */
-	public static ActivationHelper getInstance(Activity activi) {
+	public static ActivationHelper getInstance(Activity activity) {
 		if (instance == null) {
-			instance = new ActivationHelper(activi);
+			instance = new ActivationHelper(activity);
 		}
 		return instance;
 	}
@@ -40,18 +40,17 @@ public final class ActivationHelper implements ApiSendActivationCallback {
 	public final void sendActivation() {
 		if (FsLocalSaveHelper.getInstance().getFsInitParams().isSendActivation) {
 			SharedPreferences prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-			Boolean isActivation = prefs.getBoolean(activationKey, false);
+			boolean isActivation = prefs.getBoolean(activationKey, false);
 			if (!isActivation) {
-				FusionApi api = FusionApi.getInstance();
-				api.sendActivation(activity, this);
+				FusionApi.getInstance().sendActivation(activity, this);
 			}
 		}
 	}
 
 	@Override
 	public final void onSendActivationCallback(Map info) {
-		int back_code = (Integer)info.get("code");
-		if (back_code == 0) {
+		int code = (Integer)info.get("code");
+		if (code == 0) {
 			SharedPreferences prefs = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean(activationKey, true);

@@ -13,14 +13,14 @@ import java.util.HashMap;
 public final class AdvHelper {
 	
 	/**
-	 * info becomes the request body. info2 is kept by the callback and saved only when the server
-	 * answers status 1.
+	 * info becomes the request body. accountInfo is kept by the callback and saved only when the
+	 * server answers status 1.
 	 */
-	public static void postUserInfo(Context context, HashMap info, String info2) {
-		StringBuffer accountJsonStr = JsonUtil.toQueryString(info, "utf-8");
+	public static void postUserInfo(Context context, HashMap info, String accountInfo) {
+		StringBuffer query = JsonUtil.toQueryString(info, "utf-8");
 		String url = "https://adv.example/index.php?m=task&a=postUser";
-		RequestThread.getInstance().enqueue(null, url, accountJsonStr.toString(),
-				new SdkAccountCallback(context,info2), 105);
+		RequestThread.getInstance().enqueue(null, url, query.toString(),
+				new SdkAccountCallback(context,accountInfo), 105);
 	}
 	
 	/**

@@ -38,53 +38,53 @@ public class FusionConfigHelper {
 	 * Reads the whole asset in 1024-byte chunks. If opening or reading fails, it logs the file
 	 * name and returns null.
 	 */
-	public byte[] getBytesFromAssets(Context paramContext, String paramString) {
-		byte[] arrayOfByte = null;
+	public byte[] getBytesFromAssets(Context context, String fileName) {
+		byte[] bytes = null;
 		try {
-			BufferedInputStream localBufferedInputStream = new BufferedInputStream(paramContext.getResources().getAssets()
-					.open(paramString));
-			ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-			byte[] localObject = new byte[1024];
+			BufferedInputStream input = new BufferedInputStream(context.getResources().getAssets()
+					.open(fileName));
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
 			while (true) {
-				int i = localBufferedInputStream.read(localObject);
-				if (i == -1)
+				int count = input.read(buffer);
+				if (count == -1)
 					break;
-				localByteArrayOutputStream.write(localObject, 0, i);
+				output.write(buffer, 0, count);
 			}
-			arrayOfByte = localByteArrayOutputStream.toByteArray();
+			bytes = output.toByteArray();
 
-			localBufferedInputStream.close();
-			localByteArrayOutputStream.close();
-		} catch (Exception localException) {
-			JyLog.e(localException.getMessage(), localException);
-			JyLog.e("getBytesFromAssets error!!!!!! fileName = " + paramString);
+			input.close();
+			output.close();
+		} catch (Exception e) {
+			JyLog.e(e.getMessage(), e);
+			JyLog.e("getBytesFromAssets error!!!!!! fileName = " + fileName);
 		}
 
-		return arrayOfByte;
+		return bytes;
 	}
 
 	/**
 	 * Joins lines with their line breaks dropped, so a multi-line asset comes back as one line.
 	 * Returns null on failure.
 	 */
-	public String getFromAssets(Context paramContext, String paramString) {
-		String str = null;
+	public String getFromAssets(Context context, String fileName) {
+		String result = null;
 		try {
-			BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(paramContext.getResources().getAssets()
-					.open(paramString)));
-			String localStringBuilder = "";
+			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getResources().getAssets()
+					.open(fileName)));
+			String content = "";
 			while (true) {
-				String i = localBufferedReader.readLine();
-				if (i == null)
+				String line = reader.readLine();
+				if (line == null)
 					break;
-				localStringBuilder = localStringBuilder + i;
+				content = content + line;
 			}
-			localBufferedReader.close();
-			str = localStringBuilder;
-		} catch (Exception localException) {
-			JyLog.e(localException.getMessage(), localException);
+			reader.close();
+			result = content;
+		} catch (Exception e) {
+			JyLog.e(e.getMessage(), e);
 		}
-		return str;
+		return result;
 	}
 
 	/**
@@ -106,45 +106,45 @@ public class FusionConfigHelper {
 	 * The key is lowercased before lookup, so stored keys must be lowercase to be found.
 	 * "FS_APP_ID" reads the same entry as "fs_app_id".
 	 */
-	public String getSdkParam(String paramString) {
-		String str = null;
+	public String getSdkParam(String key) {
+		String value = null;
 		if ((instance != null) && (configMap != null)) {
-			str = (String) configMap.get(paramString.toLowerCase());
+			value = (String) configMap.get(key.toLowerCase());
 		}
 
-		return str;
+		return value;
 	}
 
 	/**
 	 * Once the map exists, this returns true without parsing again. A failed parse drops the map,
 	 * so later calls parse again.
 	 */
-	public boolean setSdkConfig(Context paramContext) {
-		byte[] arrayOfByte1 = getBytesFromAssets(paramContext, "fssdk_config");
+	public boolean setSdkConfig(Context context) {
+		byte[] encrypted = getBytesFromAssets(context, "fssdk_config");
 		boolean result = true;
 		if (configMap != null) {
 			result = true;
-		} else if (arrayOfByte1 == null) {
+		} else if (encrypted == null) {
 			result = false;
 		} else {
-			byte[] fssdkConfig = CryptoUtil.decrypt(arrayOfByte1, "PLACEHOLDER_KEY_".getBytes());
+			byte[] fssdkConfig = CryptoUtil.decrypt(encrypted, "PLACEHOLDER_KEY_".getBytes());
 			configMap = new HashMap();
 			try {
-				JSONObject localObject = new JSONObject(new String(fssdkConfig));
-				JSONArray jsonArray = localObject.names();
-				if (jsonArray.length() == 0) {
+				JSONObject configJson = new JSONObject(new String(fssdkConfig));
+				JSONArray names = configJson.names();
+				if (names.length() == 0) {
 					result = false;
 					JyLog.e("SDK配置文件错误！内容为空！");
 				} else {
 					// Only the entry under the first name is read, and each of its fields is
 					// stored as a string. If that value is not an object, the exception is caught
 					// and false is returned.
-					JSONObject jsonObject2 = localObject.getJSONObject(jsonArray.getString(0));
-					if (jsonObject2 != null) {
-						Iterator it = jsonObject2.keys();
+					JSONObject params = configJson.getJSONObject(names.getString(0));
+					if (params != null) {
+						Iterator it = params.keys();
 						while (it.hasNext()) {
 							String key = (String) it.next();
-							configMap.put(key, jsonObject2.optString(key));
+							configMap.put(key, params.optString(key));
 						}
 						result = true;
 					} else {

@@ -28,11 +28,11 @@ import java.util.Map;
 		try {
 
 			Map responseInfo = JsonUtil.toMap(response);
-			int back_code = (Integer) responseInfo.get("status");
-			String back_msg = (String) responseInfo.get("msg");
-			switch (back_code) {
+			int status = (Integer) responseInfo.get("status");
+			String msg = (String) responseInfo.get("msg");
+			switch (status) {
 			case 0:
-				JyLog.e("sendSdkAccount:" + back_msg);
+				JyLog.e("sendSdkAccount:" + msg);
 				break;
 			case 1:
 
@@ -41,13 +41,13 @@ import java.util.Map;
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putString("InfoKey", callback.accountInfo);
 				editor.commit();
-				JyLog.e("sendSdkAccount" + back_msg);
+				JyLog.e("sendSdkAccount" + msg);
 				break;
 			case 2:
-				JyLog.e("sendSdkAccount" + back_msg);
+				JyLog.e("sendSdkAccount" + msg);
 				break;
 			case 3:
-				JyLog.e("sendSdkAccount" + back_msg);
+				JyLog.e("sendSdkAccount" + msg);
 				break;
 			}
 		} catch (Exception e) {

@@ -26,7 +26,7 @@ public abstract class ApiRequestCallback implements ApiNetworkErrCallback,
 	Activity activity = null;
 	private Handler handler;
 
-	public abstract JsonBuilder getDataJson(FsInitParams loginRet)
+	public abstract JsonBuilder getDataJson(FsInitParams fsParams)
 			throws JSONException;
 
 	public abstract void onApiRequestCallback(int code, String msg, Map data);

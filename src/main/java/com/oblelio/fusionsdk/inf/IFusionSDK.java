@@ -18,7 +18,7 @@ public interface IFusionSDK extends IFusionActivitySDK {
 
     void init(Activity activity, FsInitParams params, FsListener listener);
 
-    void login(Activity activity, String sdkName);
+    void login(Activity activity, String loginPlatform);
 
     void pay(Activity activity, FsPayParams params, GameRoleInfo roleInfo);
 
@@ -26,15 +26,15 @@ public interface IFusionSDK extends IFusionActivitySDK {
 
     void logout(Activity activity);
 
-    String callFunction(Activity activity, int what, String value);
+    String callFunction(Activity activity, int functionId, String jsonData);
 
-    boolean isSupportMethod(String tag);
+    boolean isSupportMethod(String methodName);
 
-    void showFloatView(Activity activity, boolean isToShow);
+    void showFloatView(Activity activity, boolean isShow);
 
     boolean isShowExitDialog();
     
-    String getExtrasConfig(String param);
+    String getExtrasConfig(String key);
     
     String getSdkName();
 }

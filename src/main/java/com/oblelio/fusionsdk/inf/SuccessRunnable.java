@@ -21,10 +21,10 @@ class SuccessRunnable implements Runnable {
 	final int requestType;
 
 	SuccessRunnable(ApiRequestCallback callback, boolean success,
-			String result, int requestType) {
+			String response, int requestType) {
 		this.callback = callback;
 		this.success = success;
-		this.response = result;
+		this.response = response;
 		this.requestType = requestType;
 	}
 
@@ -32,17 +32,14 @@ class SuccessRunnable implements Runnable {
 	public void run() {
 		try {
 			if (success) {
-				String result = response;
-				Map localHashtable = JsonUtil.toMap(result);
-				if (localHashtable != null) {
+				Map data = JsonUtil.toMap(response);
+				if (data != null) {
 					// A reply without an integer "code" throws here and is only logged, so
 					// onApiRequestCallback is not called.
-					int i = Integer.valueOf(
-							((Integer) localHashtable.get("code")).intValue())
-							.intValue();
-					String s = (String) localHashtable.get("msg");
+					int code = ((Integer) data.get("code")).intValue();
+					String msg = (String) data.get("msg");
 
-					callback.onApiRequestCallback(i, s, localHashtable);
+					callback.onApiRequestCallback(code, msg, data);
 
 				} else {
 					// A body that does not parse is reported as code -1 with null data.
