@@ -60,13 +60,13 @@ public final class ApiRequestHelper {
 
 		String dataSign = params.toString();
 
-		HashMap hashMap = new HashMap();
+		HashMap query = new HashMap();
 		try {
-			hashMap.put("ver", version);
+			query.put("ver", version);
 			// data carries the whole JSON URL-encoded, while the signature is built over the raw
 			// values.
-			hashMap.put("data", URLEncoder.encode(json.toString(), "UTF-8"));
-			hashMap.put(
+			query.put("data", URLEncoder.encode(json.toString(), "UTF-8"));
+			query.put(
 					"sign",
 					SignUtil.sign(dataSign
 							+ FusionConfigHelper.getInstance().getFsAppKey()
@@ -75,15 +75,14 @@ public final class ApiRequestHelper {
 			JyLog.e(e.getMessage(), e);
 			return null;
 		}
-		String signedQuery = JsonUtil.toQueryString(hashMap, "utf-8")
+		return JsonUtil.toQueryString(query, "utf-8")
 				.toString();
-		return signedQuery;
 	}
 
-	public static void sendPost(Context context, String urlKey, String parames,
-			JyRequestCallback whenCallback) {
-		RequestThread.getInstance().enqueue(context, urlKey, parames,
-				whenCallback, 0x6a);
+	public static void sendPost(Context context, String urlKey, String params,
+			JyRequestCallback callback) {
+		RequestThread.getInstance().enqueue(context, urlKey, params,
+				callback, 0x6a);
 	}
 
 	public static void sendApiRequest(String urlKey, ApiRequestCallback api,
@@ -94,10 +93,8 @@ public final class ApiRequestHelper {
 		if (fsParams == null) {
 			JyLog.e("未设置登录数据，请检查所传递的参数");
 		} else {
-			String signedQuery;
 			try {
-				JsonBuilder data = api.getDataJson(fsParams);
-				signedQuery = buildSignedQuery(data);
+				String signedQuery = buildSignedQuery(api.getDataJson(fsParams));
 				// A null query is dropped silently. The null context means no loading view is
 				// shown.
 				if (signedQuery != null) {

@@ -25,9 +25,8 @@ public final class HttpUtil {
 	private static HttpURLConnection connection;
 
 	private static HttpResult doGet(String url) {
-		HttpGet httpRequest;
 		HttpResult httpResult = new HttpResult();
-		httpRequest = new HttpGet(url);
+		HttpGet httpRequest = new HttpGet(url);
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 
 		try {
@@ -64,7 +63,7 @@ public final class HttpUtil {
 		return httpResult;
 	}
 
-	private static HttpResult doPost(String url, String postParam, int retryCount) {
+	private static HttpResult doPost(String url, String postParam, int attempt) {
 		InputStream is = null;
 		ByteArrayOutputStream baos = null;
 		HttpResult result = new HttpResult();
@@ -84,8 +83,7 @@ public final class HttpUtil {
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 
-			OutputStreamWriter out = null;
-			out = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
+			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream(), "UTF-8");
 			out.write(postParam);
 			out.flush();
 			// Asking for the response code sends the request. The writer is closed only
@@ -106,7 +104,7 @@ public final class HttpUtil {
 				// a body cut off midway throws above and counts as a failed attempt
 				result.success = true;
 			} else {
-				JyLog.e("request net error,times" + retryCount + "响应吗：" + responseCode);
+				JyLog.e("request net error,times" + attempt + "响应吗：" + responseCode);
 				result.message = "响应码：" + responseCode;
 			}
 		} catch (Exception e) {
@@ -148,7 +146,7 @@ public final class HttpUtil {
 	}
 
 	public static String postWithRetry(String url, JyRequestCallback callback,
-			int what, String parames) {
+			int what, String params) {
 		HttpResult result = new HttpResult();
 		// A connection still set here belongs to an earlier post; it is dropped before new
 		// attempts start.
@@ -161,7 +159,7 @@ public final class HttpUtil {
 			// At most three attempts, stopping at the first success. The attempt number is passed
 			// in for logging.
 			for (retryCount = 1; retryCount < 4;) {
-				result = doPost(url, parames, retryCount);
+				result = doPost(url, params, retryCount);
 				retryCount++;
 				if (result.success) {
 					break;

@@ -24,19 +24,19 @@ final class PayOrderCallback extends ApiRequestCallback {
 	final String sdkName;
 	final String platformName;
 	final String payTokens;
-	final Activity activity4;
+	final Activity payActivity;
 	final FsListener listener;
 
 	PayOrderCallback(FusionApi fusionApi, Activity activity, String urlKey,
 			FsOrderInfo orderInfo, String sdkName, String platformName,
-			String payTokens, Activity activity4, FsListener listener) {
+			String payTokens, Activity payActivity, FsListener listener) {
 		super(activity, urlKey);
 		this.owner = fusionApi;
 		this.orderInfo = orderInfo;
 		this.sdkName = sdkName;
 		this.platformName = platformName;
 		this.payTokens = payTokens;
-		this.activity4 = activity4;
+		this.payActivity = payActivity;
 		this.listener = listener;
 	}
 
@@ -61,7 +61,7 @@ final class PayOrderCallback extends ApiRequestCallback {
 		// Only a nonzero step is treated as a failed notification and shows the code and message.
 		// Zero does nothing.
 		if (whatStep != 0) {
-			owner.showPayErrorToast(activity4,
+			owner.showPayErrorToast(payActivity,
 					("充值成功后，通知游戏服务器发生错误，code=" + whatStep) + "," + "msg="
 							+ message);
 		}
@@ -78,7 +78,7 @@ final class PayOrderCallback extends ApiRequestCallback {
 	@Override
 	public final void onNetworkErrOkCallback() {
 		// Retry sends the same order and tokens again through notifyPayOrder.
-		owner.notifyPayOrder(activity4, sdkName, orderInfo, payTokens);
+		owner.notifyPayOrder(payActivity, sdkName, orderInfo, payTokens);
 	}
 
 }

@@ -22,10 +22,10 @@ public final class RequestHandler extends Handler {
 		super.handleMessage(msg);
 
 		Bundle data = msg.getData();
-		String parames = data.getString("parames");
+		String params = data.getString("parames");
 		String urlKey = data.getString("url_key");
 		HttpUtil.postWithRetry(urlKey, (JyRequestCallback) msg.obj, msg.what,
-				parames);// 同步
+				params);// 同步
 
 		// Dismisses the view only after the callback has run, and only when enqueue showed it.
 		if (msg.arg2 == 1) {

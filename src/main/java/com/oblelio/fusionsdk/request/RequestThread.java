@@ -46,7 +46,6 @@ public final class RequestThread extends HandlerThread {
 		if (context != null) { // 有context时显示加载进度条
 			LoadingProgressDialog.getInstance().showProgressDialog(context);
 		}
-		RequestHandler handler = this.handler;
 		Message message = Message.obtain();
 		Bundle extraData = new Bundle();
 		extraData.putString("parames", params);

@@ -65,7 +65,7 @@ public class HeepayWXActivity extends Activity {
         webSettings.setAllowFileAccess(true);
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             contentWebView.getSettings().setLoadsImagesAutomatically(true);
 
         } else {
@@ -75,9 +75,8 @@ public class HeepayWXActivity extends Activity {
         contentWebView.setWebChromeClient(chromeClient);
         contentWebView.setWebViewClient(webViewClient);
 
-        String url = payUrl;
         if (contentWebView != null) {
-            contentWebView.loadUrl(url);
+            contentWebView.loadUrl(payUrl);
         }
     }
 

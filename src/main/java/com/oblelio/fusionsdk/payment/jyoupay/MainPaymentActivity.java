@@ -1,9 +1,11 @@
 package com.oblelio.fusionsdk.payment.jyoupay;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -67,15 +69,15 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
         int goldNum = 0;
         String productName = "元宝";
         String exchangeGoldNum = "10";
-        FsPayParams tmpFsPayParams = FsLocalSaveHelper.getInstance().getFsPayParams();
-        if (tmpFsPayParams != null) {
-            productName = tmpFsPayParams.getGoodsName();
-            exchangeGoldNum = String.valueOf(tmpFsPayParams.getExchangeGoldRate());
+        FsPayParams payParams = FsLocalSaveHelper.getInstance().getFsPayParams();
+        if (payParams != null) {
+            productName = payParams.getGoodsName();
+            exchangeGoldNum = String.valueOf(payParams.getExchangeGoldRate());
         }
         if (!TextUtils.isEmpty(rmb)) {
             // without pay params the default exchange rate is used
-            goldNum = tmpFsPayParams != null
-                    ? Math.round(Float.parseFloat(rmb) * tmpFsPayParams.getExchangeGoldRate())
+            goldNum = payParams != null
+                    ? Math.round(Float.parseFloat(rmb) * payParams.getExchangeGoldRate())
                     : Math.round(Float.parseFloat(rmb) * Float.parseFloat(exchangeGoldNum));
         }
         productText.setText(productName);
@@ -169,13 +171,11 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
         ViewDrawableUtil.setBackground(bankButton, resources.getStateDrawable("abc_list_pressed_holo", "abc_list_pressed_holo_light"));
         ViewDrawableUtil.setBackground(cardButton, resources.getStateDrawable("abc_list_pressed_holo", "abc_list_pressed_holo_light"));
 
-        MainPaymentActivity activity = selfActivity;
-        TextView downTex = actionDownText;
-        downTex.setText(StringTable.getString("jy_pay_msg_down"));
-        downTex.setSingleLine(true);
-        Drawable drawable = ResourceManager.getInstance(activity).getDrawable("jy_pay_more_bg1", false);
+        actionDownText.setText(StringTable.getString("jy_pay_msg_down"));
+        actionDownText.setSingleLine(true);
+        Drawable drawable = ResourceManager.getInstance(selfActivity).getDrawable("jy_pay_more_bg1", false);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        downTex.setCompoundDrawables(null, null, drawable, null);
+        actionDownText.setCompoundDrawables(null, null, drawable, null);
     }
 
     @Override
@@ -186,7 +186,6 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
 
         if (view == wxButton) {
             //调用微信支付
-            YeepayLauncher.getInstance();
             String heepayUrl = payIntent.getStringExtra("heePayUrl");
             String heepaySuccessUrl = payIntent.getStringExtra("heePaySuccessUrl");
             String swiftPassWXParamsStr = payIntent.getStringExtra("swiftPassWXPayParams");
@@ -194,7 +193,6 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
             wxButton.setClickable(false);
             if (!TextUtils.isEmpty(weixinPayType)) {
                 if (weixinPayType.equals("weixinheepay")) {
-                    YeepayLauncher.getInstance();
                     if (!TextUtils.isEmpty(heepayUrl) && !TextUtils.isEmpty(heepaySuccessUrl)) {
                         if (AdvHelper.isPackageInstalled(selfActivity, PaymentHelper.WEIXIN_PACKAGE)) {
                             Intent intent = new Intent();
@@ -209,7 +207,6 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
                         JyLog.e("汇付宝微信支付错误，参数不全，请检查汇付宝微信参数");
                     }
                 } else {
-                    YeepayLauncher.getInstance();
                     if (!TextUtils.isEmpty(swiftPassWXParamsStr)) {
                         WxWapPay.pay(selfActivity, swiftPassWXParamsStr);
                     } else {
@@ -221,11 +218,9 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
             }
         }
         if (view == bankButton) {
-            YeepayLauncher.getInstance();
             YeepayLauncher.startYeepay(selfActivity, bankButton, payIntent);
         }
         if (view == cardButton) {
-            YeepayLauncher.getInstance();
             YeepayLauncher.startYeepay(selfActivity, cardButton, payIntent);
         }
         if (view == actionButton) {
@@ -252,8 +247,7 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
             Bundle bundle = data.getExtras();
             String code = bundle.getString("resultCode");
             if (!TextUtils.isEmpty(code) && code.equalsIgnoreCase("success")) {
-                String msg = "恭喜，支付成功！";
-                JyUtil.showTip(MainPaymentActivity.this, msg);
+                JyUtil.showTip(MainPaymentActivity.this, "恭喜，支付成功！");
                 notifyPayResult(true, 0, "");
                 PayStateReset.finishAll();
             }else {
@@ -270,29 +264,26 @@ public class MainPaymentActivity extends BaseActivity implements View.OnClickLis
         PayStateReset.remove(MainPaymentActivity.this);
     }
 
-    private static void setColoredText(TextView paramTextView, String paramString1, String paramString2) {
-      if (!TextUtils.isEmpty(paramString1) && !TextUtils.isEmpty(paramString2)) {
-        char[] arrayOfChar1 = paramString1.toCharArray();
-        String str = new StringBuffer().append(paramString1).append(paramString2).toString();
-        char[] arrayOfChar2 = str.toCharArray();
-        SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(str);
-        ForegroundColorSpan localForegroundColorSpan = new ForegroundColorSpan(-65536);
-        localSpannableStringBuilder.setSpan(localForegroundColorSpan, arrayOfChar1.length, arrayOfChar2.length, 33);
-        paramTextView.setText(localSpannableStringBuilder);
+    private static void setColoredText(TextView textView, String label, String value) {
+      if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(value)) {
+        String text = label + value;
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new ForegroundColorSpan(Color.RED), label.length(), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(builder);
       }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean f = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             notifyPayResult(false,-1,"支付失败");
             PayStateReset.finishAll();
-            f = true;
+            handled = true;
         }else{
-            f = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return f;
+        return handled;
     }
 
     private void notifyPayResult(boolean isSuccess,int errorCode,String msg){

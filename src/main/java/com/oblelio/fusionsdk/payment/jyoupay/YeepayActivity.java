@@ -7,9 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -43,8 +41,7 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
         setContentView(rootView);
 
         rootView.addOnLayoutChangeListener(this);
-        WindowManager wm = this.getWindowManager();
-        displayHeight = wm.getDefaultDisplay().getHeight();
+        displayHeight = getWindowManager().getDefaultDisplay().getHeight();
         keyboardThreshold = displayHeight / 3;
         Intent intent = getIntent();
         successUrl = intent.getStringExtra("myYeePaySuccessUrl");
@@ -70,7 +67,7 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
         webSettings.setAllowFileAccess(true);
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             contentWebView.getSettings().setLoadsImagesAutomatically(true);
 
         }
@@ -81,9 +78,8 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
         contentWebView.setWebChromeClient(chromeClient);
         contentWebView.setWebViewClient(webViewClient);
 
-        String url = payUrl;
         if (contentWebView != null) {
-            contentWebView.loadUrl(url);
+            contentWebView.loadUrl(payUrl);
         }
     }
 
@@ -95,14 +91,9 @@ public class YeepayActivity extends Activity implements View.OnLayoutChangeListe
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = this.getWindowManager();
-        Display display = wm.getDefaultDisplay();
-        display.getMetrics(dm);
-        DisplayMetrics dm2 = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int dpValue = 12;
-        float d = dm2.density;
-        int margin = (int) (dpValue * d);
+        int margin = (int) (dpValue * dm.density);
 
         if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyboardThreshold)) {
             if (rootView != null) {

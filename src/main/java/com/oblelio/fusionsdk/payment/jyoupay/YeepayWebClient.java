@@ -18,8 +18,8 @@ import com.oblelio.fusionsdk.listener.FsListener;
 final class YeepayWebClient extends WebViewClient {
     private final YeepayActivity activity;
 
-    YeepayWebClient(YeepayActivity yeepayActivity) {
-        this.activity = yeepayActivity;
+    YeepayWebClient(YeepayActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void initViews(View object) {
+    public void initViews(View view) {
     }
 
     public final void loadBackground(View view, String drawableName) {
@@ -115,9 +115,9 @@ public class BaseFragment extends Fragment {
         ViewDrawableUtil.setImageDrawable(view, drawable);
     }
 
-    public final void setDividerImage(ListView consumeList, String drawableName) {
+    public final void setDividerImage(ListView listView, String drawableName) {
         Drawable drawable = resources.getDrawable(drawableName, false);
-        consumeList.setDivider(drawable);
+        listView.setDivider(drawable);
     }
 
     public final void setupOrangeButton(Button button, String text) {

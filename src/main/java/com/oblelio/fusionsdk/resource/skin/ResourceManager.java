@@ -17,7 +17,7 @@ public class ResourceManager {
   private static volatile ResourceManager instance = null;
   private LayoutInflater layoutInflater = null;
   private String packageName = "";
-  private ResourceLoader rl = null;
+  private ResourceLoader loader = null;
   private Resources resources = null;
   private Context context = null;
 
@@ -36,8 +36,7 @@ public class ResourceManager {
       XmlResourceParser parser = null;
       try {
         parser = assets.openXmlResourceParser("assets/layout/" + layoutName + ".xml");
-        LayoutInflater inflater1 = LayoutInflater.from(activity);
-        v = inflater1.inflate(parser, null);
+        v = LayoutInflater.from(activity).inflate(parser, null);
         // Returning here still runs the finally block, so the parser is closed.
         return v;
       } catch (Exception e) {
@@ -62,9 +61,9 @@ public class ResourceManager {
    * The application context is kept so the singleton does not hold an Activity. ResourceLoader
    * gets the same context if it is created here.
    */
-  private ResourceManager(Context _context) {
-    this.context = _context.getApplicationContext();
-    rl = ResourceLoader.getInstance(this.context);
+  private ResourceManager(Context context) {
+    this.context = context.getApplicationContext();
+    loader = ResourceLoader.getInstance(this.context);
     resources = this.context.getResources();
     packageName = this.context.getApplicationInfo().packageName;
     layoutInflater = LayoutInflater.from(this.context);
@@ -114,7 +113,7 @@ public class ResourceManager {
     if (id == 0) {
       String nine = isPng9 ? ".9" : "";
       name = "drawable/" + name + nine + ".png";
-      d = rl.loadDrawable(name, 240);
+      d = loader.loadDrawable(name, 240);
     } else {
       d = resources.getDrawable(id);
     }
@@ -128,7 +127,7 @@ public class ResourceManager {
     int id = resources.getIdentifier(layoutName, "layout", packageName);
     View v = null;
     if (id == 0)
-      v = rl.loadLayout("layout/" + layoutName + ".xml");
+      v = loader.loadLayout("layout/" + layoutName + ".xml");
     else
       v = layoutInflater.inflate(id, null);
     return v;

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 
 public final class ViewDrawableUtil {
 
-    public static void setBackground(View item, Drawable mDrawable) {
+    public static void setBackground(View view, Drawable drawable) {
         try {
             // setBackground exists from API 16, and older versions use setBackgroundDrawable. Any
             // failure is only logged.
-            if (Build.VERSION.SDK_INT >= 16) {
-                item.setBackground(mDrawable);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                view.setBackground(drawable);
             } else {
-                item.setBackgroundDrawable(mDrawable);
+                view.setBackgroundDrawable(drawable);
             }
         } catch (Throwable e) {
             Log.w("SDKUtils", "set background failed(Throwable): ", e);
@@ -24,11 +24,11 @@ public final class ViewDrawableUtil {
 
     }
 
-    public static void setImageDrawable(ImageView iv, Drawable mDrawable) {
+    public static void setImageDrawable(ImageView iv, Drawable drawable) {
         try {
             // Only a BitmapDrawable works. Any other type, or null, throws, and the error is only
             // logged.
-            iv.setImageBitmap(((BitmapDrawable) mDrawable).getBitmap());
+            iv.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
         } catch (Throwable e) {
             Log.w("SDKUtils", "set background failed(Throwable): ", e);
         }

@@ -19,8 +19,8 @@ public final class WxWapPay {
     static String totalFee = "";
     static String outTradeNo = "";
 
-    public static void pay(Activity mContext, String mReq) {
-        Map<String, String> map = XmlUtils.parse(mReq);
+    public static void pay(Activity activity, String orderXml) {
+        Map<String, String> map = XmlUtils.parse(orderXml);
         totalFee = map.get("total_fee");
         outTradeNo = map.get("out_trade_no");
         // A non-numeric total_fee makes parseDouble throw; "0" is rejected, and "0.01" gives 1.0,
@@ -28,7 +28,7 @@ public final class WxWapPay {
         if (TextUtils.isEmpty(totalFee) || !(Double.parseDouble(totalFee) * 100 > 0)) {
             JyLog.e("威富通微信支付参数有误，请检查威富通微信支付参数 rmb=" + totalFee);
         } else {
-            new WxWapPayTask(mContext).execute(new String[]{mReq});
+            new WxWapPayTask(activity).execute(new String[]{orderXml});
         }
     }
 }

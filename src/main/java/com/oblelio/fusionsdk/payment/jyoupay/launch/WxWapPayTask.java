@@ -22,8 +22,8 @@ final class WxWapPayTask extends AsyncTask {
     private ProgressDialog progressDialog;
     private Activity activity;
 
-    public WxWapPayTask(Activity _activity) {
-        activity = _activity;
+    public WxWapPayTask(Activity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -36,12 +36,12 @@ final class WxWapPayTask extends AsyncTask {
         if (TextUtils.isEmpty(params[0])) {
             JyLog.d("参数不全，请检查威富通微信支付参数");
         } else {
-            byte[] retcode = Util.httpPost(reqUrl, params[0]);
-            if (retcode != null && retcode.length != 0) {
+            byte[] reply = Util.httpPost(reqUrl, params[0]);
+            if (reply != null && reply.length != 0) {
                 // The reply bytes are decoded with the platform default charset.
-                String strRet = new String(retcode);
+                String replyText = new String(reply);
                 try {
-                    resultUnifiedOrder = XmlUtils.parse(strRet);
+                    resultUnifiedOrder = XmlUtils.parse(replyText);
                 } catch (Exception e) {
                     JyLog.e(e.getMessage(), e);
                 }
@@ -52,7 +52,7 @@ final class WxWapPayTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return postPayRequest(((String[]) (String[]) params));
+        return postPayRequest((String[]) params);
     }
 
     @Override

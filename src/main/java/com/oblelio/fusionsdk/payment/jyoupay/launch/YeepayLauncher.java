@@ -25,19 +25,19 @@ public final class YeepayLauncher {
     public static void startYeepay(Activity activity, View successView,
                                    Intent data) {
         String yeePayUrl = data.getStringExtra("myYeePayUrl");
-        String mSuccessUrl = data.getStringExtra("myYeePaySuccessUrl");
+        String successUrl = data.getStringExtra("myYeePaySuccessUrl");
         // The button is made unclickable before the check, so it stays that way even when the
         // method returns early.
         successView.setClickable(false);
 
-        if (TextUtils.isEmpty(yeePayUrl) || TextUtils.isEmpty(mSuccessUrl)) {
+        if (TextUtils.isEmpty(yeePayUrl) || TextUtils.isEmpty(successUrl)) {
             JyLog.e("易宝支付 参数不全，请检查参数");
             return;
         }
 
         final Intent intent = new Intent();
         intent.putExtra("myYeePayUrl", yeePayUrl);
-        intent.putExtra("myYeePaySuccessUrl", mSuccessUrl);
+        intent.putExtra("myYeePaySuccessUrl", successUrl);
 
         intent.setClass(activity, YeepayActivity.class);
         activity.startActivity(intent);
@@ -46,7 +46,7 @@ public final class YeepayLauncher {
     /**
      * The extras are passed through unchecked; any of them may be null here.
      */
-    public void startAlipay(Activity context, View successView, Intent data) {
+    public void startAlipay(Activity activity, View successView, Intent data) {
         String subject = data.getStringExtra("subject");
         String body = data.getStringExtra("body");
         String rmb = data.getStringExtra("rmb");
@@ -54,13 +54,13 @@ public final class YeepayLauncher {
         String outTradeNo = data.getStringExtra("outTradeNo");
         String partner = data.getStringExtra("partner");
         String sellerId = data.getStringExtra("sellerID");
-        String rsa_privateKey = data.getStringExtra("myPrivateKey");
+        String rsaPrivateKey = data.getStringExtra("myPrivateKey");
 
         successView.setClickable(false);
-        // The dialog is shown first; if context is null no runnable is posted.
-        LoadingProgressDialog.getInstance().showProgressDialog(context);
-        if (context != null) {
-            context.runOnUiThread(new YeepayPayRunnable(this, subject, body, rmb, notifyUrl, outTradeNo, partner, sellerId, rsa_privateKey));
+        // The dialog is shown first; if activity is null no runnable is posted.
+        LoadingProgressDialog.getInstance().showProgressDialog(activity);
+        if (activity != null) {
+            activity.runOnUiThread(new YeepayPayRunnable(this, subject, body, rmb, notifyUrl, outTradeNo, partner, sellerId, rsaPrivateKey));
         }
     }
 }
