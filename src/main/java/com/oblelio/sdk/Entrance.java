@@ -119,14 +119,14 @@ public class Entrance implements EntranceInterface {
     public void doPayment(String serverId, String serverName, String roleName, String roleId,
                           String roleLevel, String vipLevel, String balance, String familyName,
                           String orderId, String goodsName, String quantifier, String goodsDesc,
-                          String gold, String goodsId, String cllbackUrl, String extendParam) {
+                          String gold, String goodsId, String callbackUrl, String extendParam) {
         FsPayParams pay = new FsPayParams();
         pay.setPayMoney(Double.parseDouble(gold));
         pay.setGoodsName(goodsName);
         pay.setGoodsDesc(goodsDesc);
         pay.setGoodsId(goodsId);
         pay.setCpOrderId(orderId);
-        pay.setCpNotifyUrl(cllbackUrl);
+        pay.setCpNotifyUrl(callbackUrl);
         pay.setCpExt(extendParam);
         FusionSDK.getInstance().pay(activity, pay, roleInfo(serverId, serverName, roleName, roleId,
                 roleLevel, vipLevel, balance, familyName, extendParam));

@@ -80,17 +80,17 @@ public class CallToGame {
     /**
      * 游戏自己的回调接口
      */
-    public static void setInstance(CallToGameInterface ctgi) {
+    public static void setInstance(CallToGameInterface instance) {
         // Storing an instance does not reroute callbacks by itself; setIsDebug(true) is also
         // needed.
-        _instance = ctgi;
+        _instance = instance;
     }
 
     /**
      * 是否调用的游戏自己的调试接口
      */
-    public static void setIsDebug(boolean sd) {
+    public static void setIsDebug(boolean isDebug) {
         // Read on every callback, so switching takes effect for the next one.
-        switch_debug = sd;
+        switch_debug = isDebug;
     }
 }

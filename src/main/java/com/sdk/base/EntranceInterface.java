@@ -19,5 +19,5 @@ public interface EntranceInterface {
     void doPayment(String serverId, String serverName, String roleName, String roleId,
                    String roleLevel, String vipLevel, String balance, String familyName,
                    String orderId, String goodsName, String quantifier, String goodsDesc,
-                   String gold, String goodsId, String cllbackUrl, String extendParam);
+                   String gold, String goodsId, String callbackUrl, String extendParam);
 }

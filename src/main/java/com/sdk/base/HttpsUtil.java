@@ -30,9 +30,9 @@ public class HttpsUtil {
     SSLContext sc = SSLContext.getInstance("SSL");
     sc.init(null, null, new SecureRandom());
     // 建立url对象，参数url为请求的URL
-    URL console = new URL(url);
+    URL requestUrl = new URL(url);
     // 创建一个请求连接
-    HttpsURLConnection conn = (HttpsURLConnection) console.openConnection();
+    HttpsURLConnection conn = (HttpsURLConnection) requestUrl.openConnection();
     // 将SSL上下文的套接字工厂传递给此对象
     conn.setSSLSocketFactory(sc.getSocketFactory());
     // 是否输出

@@ -74,7 +74,7 @@ public class SDKFunctionUtil {
                         userInfo = userInfo.substring(indexEnd + 1);
                         // 剩余部分不再含有'#'时作为最后一个元素
                         if (userInfo.indexOf('#') == -1 && userInfo.length() > 0) {
-                            userInfoArr[index++] = userInfo.substring(0);
+                            userInfoArr[index++] = userInfo;
                         }
                     } else {
                         break;

@@ -72,7 +72,7 @@ public class SDKInterface {
      * Skips _entrance and finds the login method by reflection; if the class or method is missing,
      * the error is only printed and no onLogin is sent.
      */
-    public static void doLogin(final String platform_name) {
+    public static void doLogin(final String platformName) {
         Log.e("ysdk", "ysdk-java-doLogin");
 
         mHandler.post(new Runnable() {
@@ -80,9 +80,9 @@ public class SDKInterface {
             public void run() {
                 // 通过反射调用登录方法
                 try {
-                    Class<?> extern = Class.forName("com.oblelio.sdk.EntranceYsdk");
-                    Method func = extern.getMethod("doLoginYsdk", String.class);
-                    func.invoke(null, platform_name);
+                    Class<?> entranceClass = Class.forName("com.oblelio.sdk.EntranceYsdk");
+                    Method loginMethod = entranceClass.getMethod("doLoginYsdk", String.class);
+                    loginMethod.invoke(null, platformName);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (NoSuchMethodException e) {
@@ -143,7 +143,7 @@ public class SDKInterface {
                                  final String vipLevel, final String balance, final String familyName,
                                  final String orderId, final String goodsName, final String quantifier,
                                  final String goodsDesc, final String gold, final String goodsId,
-                                 final String cllbackUrl, final String extendParam) {
+                                 final String callbackUrl, final String extendParam) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -152,7 +152,7 @@ public class SDKInterface {
                         vipLevel, balance, familyName,
                         orderId, goodsName, quantifier,
                         goodsDesc, gold, goodsId,
-                        cllbackUrl, extendParam);
+                        callbackUrl, extendParam);
             }
 
         });
@@ -206,9 +206,9 @@ public class SDKInterface {
             public void run() {
                 // 通过反射调用退出对话框
                 try {
-                    Class<?> extern = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
-                    Method func = extern.getMethod("arpgexit", String.class, String.class, String.class, String.class);
-                    func.invoke(null, "提示", "你确定要退出游戏吗？", "确定", "取消");
+                    Class<?> activityClass = Class.forName("org.cocos2dx.lib.Cocos2dxActivity");
+                    Method exitMethod = activityClass.getMethod("arpgexit", String.class, String.class, String.class, String.class);
+                    exitMethod.invoke(null, "提示", "你确定要退出游戏吗？", "确定", "取消");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (NoSuchMethodException e) {
@@ -227,9 +227,9 @@ public class SDKInterface {
     /**
      * 设置SDK入口实现
      */
-    public static void setEntrance(EntranceInterface ei) {
+    public static void setEntrance(EntranceInterface entrance) {
         // Posted tasks read this field when they run, so a replacement also affects tasks already
         // queued.
-        _entrance = ei;
+        _entrance = entrance;
     }
 }

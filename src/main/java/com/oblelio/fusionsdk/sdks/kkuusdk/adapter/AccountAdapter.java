@@ -22,9 +22,9 @@ public final class AccountAdapter extends BaseAdapter {
     private ArrayList items;
     private ResourceManager resources;
 
-    public AccountAdapter(Context c, ArrayList info) {
-        this.context = c;
-        this.items = info;
+    public AccountAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
         this.resources = ResourceManager.getInstance(context);
     }
 
@@ -34,18 +34,18 @@ public final class AccountAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the position, so it does not stay stable across list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         AccountViewHolder viewHolder;
         // New rows inflate lw_popwin_list_item and cache their views in the tag. Recycled rows
         // reuse the holder instead.
@@ -62,7 +62,7 @@ public final class AccountAdapter extends BaseAdapter {
         // The selector is rebuilt and reapplied on every bind, including recycled rows.
         Drawable selector = resources.getStateDrawable("list_item_bg_pressed", "abc_list_pressed_holo_light");
         ViewDrawableUtil.setBackground(viewHolder.itemLayout, selector);
-        AccountItem accountItem = (AccountItem) items.get(i);
+        AccountItem accountItem = (AccountItem) items.get(position);
         viewHolder.accountName.setText(accountItem.getAccount());
         return view;
     }

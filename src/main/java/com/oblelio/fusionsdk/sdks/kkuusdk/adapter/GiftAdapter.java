@@ -28,9 +28,9 @@ public final class GiftAdapter extends BaseAdapter {
 
     private ResourceManager resources;
 
-    public GiftAdapter(Context c, ArrayList info) {
-        this.context = c;
-        this.items = info;
+    public GiftAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
         this.resources = ResourceManager.getInstance(context);
     }
 
@@ -40,18 +40,18 @@ public final class GiftAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The id is the position, so it does not stay stable when the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         GiftViewHolder viewHolder;
         // Tag lookups happen only when a row is first inflated. Recycled rows take their views
         // from the holder stored in the tag.
@@ -76,22 +76,22 @@ public final class GiftAdapter extends BaseAdapter {
         ViewDrawableUtil.setImageDrawable(viewHolder.accountIcon, img);
         Drawable selector = resources.getStateDrawable("list_item_bg_pressed", "abc_list_pressed_holo_light");
         ViewDrawableUtil.setBackground(viewHolder.itemLayout, selector);
-        HashMap hashMap = (HashMap) items.get(i);
-        viewHolder.name.setText((String) hashMap.get("gift_name"));
+        HashMap gift = (HashMap) items.get(position);
+        viewHolder.name.setText((String) gift.get("gift_name"));
         // Unboxing throws NullPointerException if a key is missing, and ClassCastException if the
         // value is not an Integer.
-        int time1 = (Integer) hashMap.get("gift_stime");
-        int time2 = (Integer) hashMap.get("gift_etime");
+        int startTime = (Integer) gift.get("gift_stime");
+        int endTime = (Integer) gift.get("gift_etime");
         String timeString = "有效时间：";
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd", Locale.CHINA);
         // Multiplying by 1000L keeps the math in long. For 1,500,000,000 s, int math would
         // overflow, while long gives 1,500,000,000,000 ms. The date uses the device's default time
         // zone.
-        timeString += sdf.format(time1 * 1000L) + " - " + sdf.format(time2 * 1000L);
+        timeString += sdf.format(startTime * 1000L) + " - " + sdf.format(endTime * 1000L);
         // A gift_etime of 0 replaces the whole label with the permanent text. Any other value
         // shows the start and end dates.
-        if (time2 == 0) {
+        if (endTime == 0) {
             timeString = "有效时间：永久有效";
         }
         viewHolder.endTime.setText(timeString);

@@ -23,11 +23,11 @@ final class EdgeSnapHandler extends Handler {
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         int screenWidth = this.display.getWidth();
         // Skipped after release() has cleared the fields, or while the view is hidden.
-        if (paramMessage.what == 10&&owner.layoutParams!=null&&owner.windowManager!=null&&owner.isFloatViewShown()) {
+        if (msg.what == 10&&owner.layoutParams!=null&&owner.windowManager!=null&&owner.isFloatViewShown()) {
 
             //隐藏效果
            if (owner.layoutParams.x < screenWidth / 2) {

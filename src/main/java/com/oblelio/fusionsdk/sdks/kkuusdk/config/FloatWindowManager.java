@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -61,11 +60,11 @@ public final class FloatWindowManager {
         PopupWindow menu = new PopupWindow(context);
         ResourceManager loader = ResourceManager.getInstance(context);
         View v = loader.getLayout(layoutName);
-        LinearLayout mll = (LinearLayout) v.findViewWithTag("lw_float_menu_ll");
+        LinearLayout menuLayout = (LinearLayout) v.findViewWithTag("lw_float_menu_ll");
         if (layoutName.equals("lw_float_menu_left_layout")) {
-            ViewDrawableUtil.setBackground(mll, ResourceManager.getInstance(context).getDrawable("lw_float_menu_left_bg", true));
+            ViewDrawableUtil.setBackground(menuLayout, ResourceManager.getInstance(context).getDrawable("lw_float_menu_left_bg", true));
         } else {
-            ViewDrawableUtil.setBackground(mll, ResourceManager.getInstance(context).getDrawable("lw_float_menu_right_bg", true));
+            ViewDrawableUtil.setBackground(menuLayout, ResourceManager.getInstance(context).getDrawable("lw_float_menu_right_bg", true));
         }
 
         TextView userRightTV = (TextView) v.findViewWithTag("lw_user_right_tv");
@@ -114,13 +113,13 @@ public final class FloatWindowManager {
     /**
      * Puts the icon above the text, in the top compound slot, and keeps the label on one line.
      */
-    private static void bindMenuText(Context context, TextView textView, String text, String drawalbeName) {
+    private static void bindMenuText(Context context, TextView textView, String text, String drawableName) {
         textView.setText(text);
         textView.setSingleLine(true);
-        Drawable drawable0 = ResourceManager.getInstance(context).getDrawable(drawalbeName, false);
+        Drawable drawable = ResourceManager.getInstance(context).getDrawable(drawableName, false);
         //调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
-        drawable0.setBounds(0, 0, drawable0.getMinimumWidth(), drawable0.getMinimumHeight());
-        textView.setCompoundDrawables(null, drawable0, null, null);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(null, drawable, null, null);
     }
 
     /**
@@ -155,11 +154,11 @@ public final class FloatWindowManager {
         }
         KkuuSdkState.getInstance().setContext(activity.getApplicationContext());
         //获得WindowManager
-        windowManager = (WindowManager) activity.getWindowManager();
+        windowManager = activity.getWindowManager();
         //获得FloatView实例
         floatView = (ViewGroup) resourceLoader.getLayout("lw_float_view");
         ImageButton button = (ImageButton) floatView.findViewWithTag("float_ib");
-        ViewDrawableUtil.setBackground((View) button, resourceLoader.getDrawable("lw_logo", false));
+        ViewDrawableUtil.setBackground(button, resourceLoader.getDrawable("lw_logo", false));
 
         //设置WindowManger的属性
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
@@ -169,9 +168,6 @@ public final class FloatWindowManager {
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        DisplayMetrics diplay = new DisplayMetrics();
-        this.activity.getWindowManager().getDefaultDisplay()
-                .getMetrics(diplay);
         //在保持原比例的情况下　在不同分辨率的手机上用密度来适配大小
         params.width = params.height = (int) (45 * activity.getResources().getDisplayMetrics().density);
         params.x = 0;
@@ -183,8 +179,6 @@ public final class FloatWindowManager {
         // getParent() is non-null.
         windowManager.addView(floatView, layoutParams);//添加悬浮窗
 
-        final DisplayMetrics diplay2 = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(diplay2);
         // This is the same 45 dp as the window size, for example 135 px at density 3.0.
         final int floatViewSize = (int) (45 * activity.getResources().getDisplayMetrics().density);
         final Display display = windowManager.getDefaultDisplay();
@@ -208,7 +202,6 @@ public final class FloatWindowManager {
             if (show) {
                 floatView.setVisibility(View.VISIBLE);
                 Display display = windowManager.getDefaultDisplay();
-                int screenWidth = display.getWidth();
                 int screenHeight = display.getHeight();
                 layoutParams.x = 0;
                 // shown in full at the edge again: idle counting starts over

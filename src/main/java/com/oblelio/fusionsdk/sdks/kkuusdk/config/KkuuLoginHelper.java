@@ -57,11 +57,11 @@ public final class KkuuLoginHelper {
     static void openKkuuActivity(Activity activity) {
         // Has effect only if no context was stored yet.
         KkuuSdkState.getInstance().setContext(activity.getApplicationContext());
-        Intent intent2 = new Intent();
-        intent2.setClass(activity,
+        Intent intent = new Intent();
+        intent.setClass(activity,
                 ObleLioSDKAcitivity.class);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.putExtra("fragment_type", 11);
-        activity.startActivity(intent2);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("fragment_type", 11);
+        activity.startActivity(intent);
     }
 }

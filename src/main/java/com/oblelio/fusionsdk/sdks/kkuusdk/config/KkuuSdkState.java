@@ -17,8 +17,8 @@ public final class KkuuSdkState {
     private boolean enabled;
     private boolean pendingLogin;
     private BaseAdapter adapter;
-    private SdkUrlConfig payListener;
-    private GameInfo loginListener;
+    private SdkUrlConfig urlConfig;
+    private GameInfo gameInfo;
 
 
     /**
@@ -75,12 +75,12 @@ public final class KkuuSdkState {
         this.adapter = adapter;
     }
 
-    public final void setPayListener(SdkUrlConfig payListener) {
-        this.payListener = payListener;
+    public final void setPayListener(SdkUrlConfig urlConfig) {
+        this.urlConfig = urlConfig;
     }
 
-    public final void setLoginListener(GameInfo loginListener) {
-        this.loginListener = loginListener;
+    public final void setLoginListener(GameInfo gameInfo) {
+        this.gameInfo = gameInfo;
     }
 
     public final void setAppId(String appId) {
@@ -132,10 +132,10 @@ public final class KkuuSdkState {
     }
 
     public final SdkUrlConfig getPayListener() {
-        return payListener;
+        return urlConfig;
     }
 
     public final GameInfo getLoginListener() {
-        return loginListener;
+        return gameInfo;
     }
 }

@@ -11,15 +11,15 @@ import com.oblelio.fusionsdk.inf.JyRequestCallback;
  */
 final class InitRequestCallback implements JyRequestCallback {
 
-    final DynUrlManager completeListener;
+    final DynUrlManager owner;
 
     final Activity activity;
 
     final ApiInitDynUrlCallback dynUrlCallback;
 
-    InitRequestCallback(DynUrlManager completeListener, Activity activity,
+    InitRequestCallback(DynUrlManager owner, Activity activity,
                         ApiInitDynUrlCallback dynUrlCallback) {
-        this.completeListener = completeListener;
+        this.owner = owner;
         this.activity = activity;
         this.dynUrlCallback = dynUrlCallback;
     }

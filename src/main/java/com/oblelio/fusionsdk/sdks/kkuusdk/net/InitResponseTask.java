@@ -32,13 +32,13 @@ final class InitResponseTask implements Runnable {
                 // A missing key leaves that URL null. A non-string value throws
                 // ClassCastException, which is caught below before the callback runs.
                 Map jsonMap = JsonUtil.toMap(response);
-                SdkUrlConfig suc = new SdkUrlConfig();
-                suc.setLogin((String) jsonMap.get("login"));
-                suc.setGift((String) jsonMap.get("gift"));
-                suc.setHelp((String) jsonMap.get("help"));
-                suc.setRecommendGame((String) jsonMap.get("recommend_game"));
+                SdkUrlConfig urlConfig = new SdkUrlConfig();
+                urlConfig.setLogin((String) jsonMap.get("login"));
+                urlConfig.setGift((String) jsonMap.get("gift"));
+                urlConfig.setHelp((String) jsonMap.get("help"));
+                urlConfig.setRecommendGame((String) jsonMap.get("recommend_game"));
                 // The config is stored before the callback, so the callback can already read it.
-                KkuuSdkState.getInstance().setPayListener(suc);
+                KkuuSdkState.getInstance().setPayListener(urlConfig);
                 owner.dynUrlCallback.onInitDynUrlCallback();
             }
         } catch (Exception exception) {
