@@ -14,10 +14,10 @@ final class AccountComparator implements Comparator
     }
 
     @Override
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object o1, Object o2)
     {
-        AccountItem info1 = (AccountItem)obj;
-        AccountItem info2 = (AccountItem)obj1;
+        AccountItem info1 = (AccountItem)o1;
+        AccountItem info2 = (AccountItem)o2;
         String remark1 = info1.getRemark();
         String remark2 = info2.getRemark();
         // a remark shorter than 5 holds no login time: such an account counts as the oldest

@@ -30,13 +30,13 @@ public class AccountFragment extends RequestFragment implements
 	private ViewGroup rechargeOrderLayout; // 充值订单 更多
 	private ImageView logoImage; // logo
 	private TextView accountTitleText; // 游戏玩家ID:
-	private ImageView arrowImage2; // 箭头icon
+	private ImageView modifyArrowImage; // 箭头icon
 	private ImageView modifyIcon; // 修改密码 icon
-	private TextView giftEnableTimeText; // 修改密码 title
+	private TextView modifyPwdText; // 修改密码 title
 	private TextView versionNameText; // 版本名称
 	private ImageView rechargeReorderIcon; // 充值记录 icon
 	private TextView rechargeReorderText; // 充值 title
-	private ImageView arrowImage5; // 充值订单按钮 箭头
+	private ImageView rechargeArrowImage; // 充值订单按钮 箭头
 	private Button logoutButton;
 
 	@Override
@@ -59,15 +59,15 @@ public class AccountFragment extends RequestFragment implements
 		setupExitButton(logoutButton, StringTable.getString("logout"));
 
 		loadImage(logoImage, "lw_logo");
-		loadImage(arrowImage2, "jy_ar_right_2");
+		loadImage(modifyArrowImage, "jy_ar_right_2");
 		loadImage(modifyIcon, "jy_modify_icon");
-		setTextStyle(giftEnableTimeText, StringTable.getString("jy_modify_pass"), ColorTable.getColor("jy_black"));
+		setTextStyle(modifyPwdText, StringTable.getString("jy_modify_pass"), ColorTable.getColor("jy_black"));
 		setTextStyle(accountTitleText, StringTable.getString("jy_game_player"), ColorTable.getColor("jy_black"));
 		setTextStyle(versionNameText, StringTable.getString("kkuu_sdk_ver_name"), ColorTable.getColor("jy_black"));
 		loadImage(rechargeReorderIcon, "jy_recharge_reorde_icon");
 		setTextStyle(rechargeReorderText, StringTable.getString("jy_recharge_reorder"),
 				ColorTable.getColor("jy_black"));
-		loadImage(arrowImage5, "jy_ar_right_2");
+		loadImage(rechargeArrowImage, "jy_ar_right_2");
 	}
 
 	@Override
@@ -78,20 +78,20 @@ public class AccountFragment extends RequestFragment implements
 		rechargeOrderLayout = (ViewGroup) rootView.findViewWithTag("jy_recharge_reorder_layout");
 		logoImage = (ImageView) rootView.findViewWithTag("imageView1");
 		accountTitleText = (TextView) rootView.findViewWithTag("jy_account_title");
-		arrowImage2 = (ImageView) rootView.findViewWithTag("imageView2");
+		modifyArrowImage = (ImageView) rootView.findViewWithTag("imageView2");
 		modifyIcon = (ImageView) rootView.findViewWithTag("imageView3");
-		giftEnableTimeText = (TextView) rootView.findViewWithTag("jy_gift_enable_time_tv");
+		modifyPwdText = (TextView) rootView.findViewWithTag("jy_gift_enable_time_tv");
 		versionNameText = (TextView) rootView.findViewWithTag("jy_ver_name");
 		rechargeReorderIcon = (ImageView) rootView.findViewWithTag("imageView4");
 		rechargeReorderText = (TextView) rootView.findViewWithTag("textView1");
-		arrowImage5 = (ImageView) rootView.findViewWithTag("imageView5");
+		rechargeArrowImage = (ImageView) rootView.findViewWithTag("imageView5");
 		logoutButton = (Button) rootView.findViewWithTag("jy_logout_bt");
 		
 		final KkuuSdkState kkuuSdkState = KkuuSdkState.getInstance();
 		
 		// 需要判断是否有需要显示 注销 按钮
-		FsListener fsListner = FsLocalSaveHelper.getInstance().getFsListener();
-		if (fsListner != null && kkuuSdkState.isPendingLogin()) {
+		FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
+		if (fsListener != null && kkuuSdkState.isPendingLogin()) {
 			logoutButton.setVisibility(View.VISIBLE);
 		} else {
 			logoutButton.setVisibility(View.GONE);

@@ -18,20 +18,16 @@ final class AutoLoginRunnable implements Runnable
     {
         if (fragment.accountList.size() > 0)
         {
-            String account;
-            String pwd;
             AccountItem accountInfo = (AccountItem)fragment.accountList.get(0);
-            account = accountInfo.getAccount();
-            pwd = accountInfo.getNickname();
+            String account = accountInfo.getAccount();
+            String pwd = accountInfo.getNickname();
             fragment.fillAccount(account, pwd);
         }
         else
         {
-            String account;
-            String pwd;
-            account = JyUtil.getRandomAccount();
+            String account = JyUtil.getRandomAccount();
             fragment.accountInput.setText(account);
-            pwd = JyUtil.getRandomPassword();
+            String pwd = JyUtil.getRandomPassword();
             fragment.passwordInput.setText(pwd);
         }
         if (KkuuSdkState.getInstance().getTimeout() != 1004 && !fragment.userInteracted)

@@ -59,8 +59,7 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        WebSettings.LayoutAlgorithm alo = WebSettings.LayoutAlgorithm.SINGLE_COLUMN;
-        webSettings.setLayoutAlgorithm(alo);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // With a null base URL, relative links in the description do not resolve against any site.
         webView.loadDataWithBaseURL(null, stringBuffer.toString(), "text/html", "utf-8", null);
     }
@@ -70,39 +69,37 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
      * request code 103.
      */
     final void requestGift() {
-        HashMap<String, Object> socket = new HashMap<String, Object>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
 
         GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
 
         int gameId = gameInfo.getStatus();
 
-        socket.put("game_id", gameId);
-        socket.put("server_id", gameInfo.getTitle());
+        params.put("game_id", gameId);
+        params.put("server_id", gameInfo.getTitle());
         // gift_type must be a String in giftParams, or the cast throws.
-        socket.put("type", (String) this.giftParams.get("gift_type"));
+        params.put("type", (String) this.giftParams.get("gift_type"));
 
         // Whole seconds as text: 1700000000123 ms gives "1700000000". The same string goes into
         // the signature.
-        long t = System.currentTimeMillis() / 1000L;
-        String time = t + "";
-        socket.put("time", time);
+        String time = System.currentTimeMillis() / 1000L + "";
+        params.put("time", time);
 
-        socket.put("action", "get_gift");
+        params.put("action", "get_gift");
         // Without an account only a toast is shown and nothing is queued.
         if (TextUtils.isEmpty(KkuuSdkState.getInstance().getAppId())) {
-            Toast.makeText(getActivity(), "对不起，您还没有登录哦！", 0).show();
+            Toast.makeText(getActivity(), "对不起，您还没有登录哦！", Toast.LENGTH_SHORT).show();
             return;
         }
-        socket.put("account", KkuuSdkState.getInstance().getAppId());
+        params.put("account", KkuuSdkState.getInstance().getAppId());
         // The signed text starts with the game id and then the time, so game 12 at "1700000000"
         // gives "121700000000" before the suffix.
-        socket.put("sign", SignUtil.sign(gameId + time + "YOUR_SIGN_KEY"));
-        StringBuffer sb = JsonUtil.toQueryString(socket, "utf-8");
+        params.put("sign", SignUtil.sign(gameId + time + "YOUR_SIGN_KEY"));
+        StringBuffer sb = JsonUtil.toQueryString(params, "utf-8");
 
-        RequestThread s = RequestThread.getInstance();
         // getPayListener() must be non-null here. onClick fetches the URL first when it is
         // missing.
-        s.enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getGiftUrl(), sb.toString(), this,
+        RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getGiftUrl(), sb.toString(), this,
                 103);
     }
 
@@ -113,17 +110,16 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
     final void showGiftDialog(String code, String title) {
         final Dialog dialog = new Dialog(getActivity(),
                 android.R.style.Theme_Translucent_NoTitleBar);
-        ResourceManager resourcemanager = ResourceManager.getInstance(getActivity());
-        View view = resourcemanager.getLayout("lw_custom_gift_dialog");
+        View view = ResourceManager.getInstance(getActivity()).getLayout("lw_custom_gift_dialog");
 
         TextView titleTv = (TextView) view.findViewWithTag("lw_gift_get_title_tv");
         titleTv.setText(title);
 
-        EditText numView = (EditText) view.findViewWithTag("lw_gift_num_show_et");
+        EditText codeView = (EditText) view.findViewWithTag("lw_gift_num_show_et");
 
-        loadButton(numView, "", "search_edittext_unfocused");
+        loadButton(codeView, "", "search_edittext_unfocused");
 
-        numView.setText("  " + code);
+        codeView.setText("  " + code);
 
         Button copyButton = (Button) view.findViewWithTag("Lw_copy_gift_num_bt");
 
@@ -158,22 +154,22 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
 
         numView.setText("剩余礼包数量：" + giftParams.get("gift_num"));
 
-        String s = "";
+        String timeText = "";
         // gift_stime and gift_etime must be Integer seconds. A missing key or another type throws
         // during the cast or unboxing.
-        int giftst = (Integer) giftParams.get("gift_stime");
-        int giftet = (Integer) giftParams.get("gift_etime");
+        int startTime = (Integer) giftParams.get("gift_stime");
+        int endTime = (Integer) giftParams.get("gift_etime");
         // an end time of 0 means the gift never expires
-        if (giftet == 0) {
-            s = "礼包有效期：" + "永久有效";
+        if (endTime == 0) {
+            timeText = "礼包有效期：" + "永久有效";
         } else {
             // The seconds are widened before multiplying: 1000 * 1700000000 would overflow an int.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                     Locale.CHINA);
-            s = "礼包有效期：" + sdf.format(new Date(1000L * giftst)) + " - "
-                    + sdf.format(new Date(1000L * giftet));
+            timeText = "礼包有效期：" + sdf.format(new Date(1000L * startTime)) + " - "
+                    + sdf.format(new Date(1000L * endTime));
         }
-        timeView.setText(s);
+        timeView.setText(timeText);
         WebView giftDesView = (WebView) contentView.findViewWithTag("jy_gift_des_wv");
         loadHtml((String) giftParams.get("gift_desc"), giftDesView);
     }
@@ -238,8 +234,7 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
                 // fetch the request url first, then request the gift once it arrives
                 UiHandler uiHandler = new UiHandler(this, getActivity().getMainLooper());
 
-                DynUrlManager manager = DynUrlManager.getInstance();
-                manager.initDynUrl(getActivity(),
+                DynUrlManager.getInstance().initDynUrl(getActivity(),
                         new InitDynUrlHandler(this, uiHandler));
             } else {
                 requestGift();

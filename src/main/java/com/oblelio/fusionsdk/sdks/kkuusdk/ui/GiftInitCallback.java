@@ -12,9 +12,9 @@ final class GiftInitCallback implements ApiInitDynUrlCallback {
     final GiftListFragment fragment;
     final Handler handler;
 
-    GiftInitCallback(GiftListFragment giftListFragment, Handler handler1) {
-        this.fragment = giftListFragment;
-        this.handler = handler1;
+    GiftInitCallback(GiftListFragment fragment, Handler handler) {
+        this.fragment = fragment;
+        this.handler = handler;
     }
 
     public final void onInitDynUrlCallback() {

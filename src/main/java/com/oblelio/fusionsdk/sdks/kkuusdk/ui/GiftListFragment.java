@@ -87,8 +87,8 @@ public class GiftListFragment extends RequestFragment implements OnItemClickList
             if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getGiftUrl())) { // 获取API动态URL
                 // With no gift URL, the URL is fetched first. GiftLoadHandler then calls loadGifts
                 // on the main looper.
-                Handler h = new GiftLoadHandler(this, getActivity().getMainLooper());
-                DynUrlManager.getInstance().initDynUrl(getActivity(), new GiftInitCallback(this, h));
+                Handler handler = new GiftLoadHandler(this, getActivity().getMainLooper());
+                DynUrlManager.getInstance().initDynUrl(getActivity(), new GiftInitCallback(this, handler));
             } else {
                 loadGifts();
             }
@@ -108,10 +108,10 @@ public class GiftListFragment extends RequestFragment implements OnItemClickList
 
         GiftGetFragment giftFragment = new GiftGetFragment();
         giftFragment.setGiftParams(map);
-        View frameLayoutView = ResourceManager.getInstance(getActivity()).getLayout("lwsdk");
-        final View linearLayoutView = frameLayoutView.findViewWithTag("container");
+        View layout = ResourceManager.getInstance(getActivity()).getLayout("lwsdk");
+        final View container = layout.findViewWithTag("container");
         // add() puts the gift page over the tabs, so this fragment stays underneath.
-        getActivity().getSupportFragmentManager().beginTransaction().add(linearLayoutView.getId(), giftFragment).commit();
+        getActivity().getSupportFragmentManager().beginTransaction().add(container.getId(), giftFragment).commit();
 
     }
 

@@ -18,9 +18,9 @@ final class GiftListResultRunnable implements Runnable {
     final GiftListFragment fragment;
     final String response;
 
-    GiftListResultRunnable(GiftListFragment giftListFragment, String response2) {
-        this.fragment = giftListFragment;
-        this.response = response2;
+    GiftListResultRunnable(GiftListFragment fragment, String response) {
+        this.fragment = fragment;
+        this.response = response;
     }
 
     public final void run() {

@@ -10,9 +10,9 @@ import android.os.Message;
 final class GiftLoadHandler extends Handler {
     final GiftListFragment fragment;
 
-    GiftLoadHandler(GiftListFragment giftListFragment, Looper looper) {
+    GiftLoadHandler(GiftListFragment fragment, Looper looper) {
         super(looper);
-        this.fragment = giftListFragment;
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message msg) {

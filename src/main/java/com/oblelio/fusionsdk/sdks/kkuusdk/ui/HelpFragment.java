@@ -43,8 +43,7 @@ public class HelpFragment extends BaseFragment {
         ProgressBar progressBar = (ProgressBar) view.findViewWithTag("jy_web_progress_bar");
 
         // Both clients are set before any URL loads, so the first load also goes through them.
-        WebProgressClient mDownloadChromeClient = new WebProgressClient(this, progressBar);
-        webView.setWebChromeClient(mDownloadChromeClient);
+        webView.setWebChromeClient(new WebProgressClient(this, progressBar));
 
         webView.setWebViewClient(new UrlLoadClient(this));
 

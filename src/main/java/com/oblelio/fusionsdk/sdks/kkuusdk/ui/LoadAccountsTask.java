@@ -34,9 +34,7 @@ final class LoadAccountsTask implements Runnable
         {
             fragment.dbHelper = new DatabaseHelper(fragment.getActivity());
         }
-        AccountComparator accountComparator;
-        HashMap accounts;
-        accounts = new HashMap();
+        HashMap accounts = new HashMap();
         if (JyUtil.isSDMOUNTED())
         {
             File dir = new File(Environment.getExternalStorageDirectory(), "jygamesdk/db");
@@ -83,21 +81,21 @@ final class LoadAccountsTask implements Runnable
         SQLiteDatabase db = fragment.dbHelper.getWritableDatabase();
         if (db.isOpen())
         {
-            Cursor query = db.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
+            Cursor cursor = db.query("jyid_game", null, null, null, null, null, "last_login_time DESC");
             do
             {
-                if (!query.moveToNext())
+                if (!cursor.moveToNext())
                 {
                     break;
                 }
-                String account = query.getString(query.getColumnIndex("account"));
-                int gameId = query.getInt(query.getColumnIndex("game_id"));
-                String lastLoginTime = query.getString(query.getColumnIndex("last_login_time"));
-                String gamePass = query.getString(query.getColumnIndex("game_pwd"));
+                String account = cursor.getString(cursor.getColumnIndex("account"));
+                int gameId = cursor.getInt(cursor.getColumnIndex("game_id"));
+                String lastLoginTime = cursor.getString(cursor.getColumnIndex("last_login_time"));
+                String gamePass = cursor.getString(cursor.getColumnIndex("game_pwd"));
                 accounts.put(account, LoginRegFragment.createAccountInfo(account, gameId, gamePass, lastLoginTime));
                 LoginRegFragment.saveAccount(fragment.sdCardDb, account, gamePass, gameId, lastLoginTime);
             } while (true);
-            query.close();
+            cursor.close();
         }
         Iterator iterator = accounts.keySet().iterator();
         fragment.accountList.clear();
@@ -106,8 +104,7 @@ final class LoadAccountsTask implements Runnable
             String account = (String)iterator.next();
             fragment.accountList.add(accounts.get(account));
         }
-        accountComparator = new AccountComparator(fragment);
-        Collections.sort(fragment.accountList, accountComparator);
+        Collections.sort(fragment.accountList, new AccountComparator(fragment));
         if (fragment.getActivity() != null && !fragment.destroyed)
         {
             fragment.getActivity().runOnUiThread(new AutoLoginRunnable(fragment));

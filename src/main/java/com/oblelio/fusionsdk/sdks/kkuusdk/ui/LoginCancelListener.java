@@ -5,7 +5,7 @@ import android.view.View;
 import com.oblelio.fusionsdk.sdks.kkuusdk.config.KkuuSdkState;
 import com.oblelio.fusionsdk.sdks.kkuusdk.net.ConnectionManager;
 
-final class LoginCancelListener implements android.view.View.OnClickListener
+final class LoginCancelListener implements View.OnClickListener
 {
     final LoginRegFragment fragment;
 

@@ -206,8 +206,8 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
      */
     static void saveAccount(SQLiteDatabase db, String account, String gamePwd, int gameId, String lastLoginTime) {
         if(db == null || !db.isOpen()) return;
-        Cursor query = db.query("jyid_game", null, "account=?", new String[]{account}, null, null, null);
-        if (query.moveToNext()) {
+        Cursor cursor = db.query("jyid_game", null, "account=?", new String[]{account}, null, null, null);
+        if (cursor.moveToNext()) {
             ContentValues values = new ContentValues();
             values.put("game_id", gameId);
             values.put("last_login_time", lastLoginTime);
@@ -223,7 +223,7 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
             values.put("game_pwd", gamePwd);
             db.insert("jyid_game", null, values);
         }
-        query.close();
+        cursor.close();
     }
 
     /**

@@ -17,11 +17,11 @@ final class LoginResultRunnable implements Runnable
     final int what;
     final String response;
 
-    LoginResultRunnable(LoginRegFragment parent, int i, String s)
+    LoginResultRunnable(LoginRegFragment fragment, int what, String response)
     {
-        fragment = parent;
-        what = i;
-        response = s;
+        this.fragment = fragment;
+        this.what = what;
+        this.response = response;
     }
 
     @Override
@@ -62,8 +62,8 @@ final class LoginResultRunnable implements Runnable
                             }
                             LoginRegFragment.saveAccount(fragment.sdCardDb, gameAccount, gamePass);
                             LoginRegFragment.saveAccount(fragment.dbHelper.getWritableDatabase(), gameAccount, gamePass);
-                            boolean is_modify = (Boolean)map.get("is_modify");
-                            KkuuSdkState.getInstance().setEnabled(is_modify);
+                            boolean isModify = (Boolean)map.get("is_modify");
+                            KkuuSdkState.getInstance().setEnabled(isModify);
                             KkuuSdkState.getInstance().setTimeout(10001);
                             KkuuSdkState.getInstance().getAdapter().afterLoginSDK(fragment.getActivity(), KkuuLoginHelper.createLoginAccount(account, token), FusionPlatform.Platform_KKUU, new LoginSuccessCallback(this));
                         } else {

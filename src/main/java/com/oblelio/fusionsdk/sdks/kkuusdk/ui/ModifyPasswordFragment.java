@@ -146,9 +146,9 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 
 		String userId = KkuuSdkState.getInstance().getAppId();
 		if (userId != null && userId.length() > 0) {
-			DatabaseHelper mOpenDatebaseHelper = new DatabaseHelper(getActivity());
+			DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
 
-			SQLiteDatabase database = mOpenDatebaseHelper.getWritableDatabase();
+			SQLiteDatabase database = dbHelper.getWritableDatabase();
 			Cursor cursor = database.query("jyid_game", null, "account=?", new String[] { userId }, null, null, null);
 
 			if (cursor.moveToNext()) {
@@ -156,9 +156,9 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 				String userPwd = cursor.getString(cursor.getColumnIndex("game_pwd"));
 				if (userPwd != null && userPwd.trim().length() > 0) {
 					// 解密
-					byte[] tobyte = JyUtil.parseHexStr2Byte(userPwd);
-					if (tobyte != null) {
-						byte[] pwdByte = JyUtil.decrypt(tobyte, "jysdk");
+					byte[] encryptedPwd = JyUtil.parseHexStr2Byte(userPwd);
+					if (encryptedPwd != null) {
+						byte[] pwdByte = JyUtil.decrypt(encryptedPwd, "jysdk");
 						if (pwdByte != null) {
 							result = new String(pwdByte);
 							cursor.close();
@@ -250,14 +250,12 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 		params.put("password", oldPwd);
 		params.put("new_pwd", newPwd);
 		params.put("action", "modify");
-		long nowTime = System.currentTimeMillis();
-		String str_nowTime = nowTime + "";
-		params.put("time", str_nowTime);
+		String time = System.currentTimeMillis() + "";
+		params.put("time", time);
 
 		// 签名: 账号 + 原密码 + 时间戳 + 签名密钥
-		String paramsp = account + oldPwd + str_nowTime + "YOUR_SIGN_KEY";
-		String re_result_md5 = SignUtil.sign(paramsp);
-		params.put("sign", re_result_md5);
+		String sign = SignUtil.sign(account + oldPwd + time + "YOUR_SIGN_KEY");
+		params.put("sign", sign);
 
 		StringBuffer buffer = JsonUtil.toQueryString(params, "utf-8");
 
@@ -265,8 +263,8 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 	}
 
 	@Override
-	public final boolean onRequestCallback(int urlToken, boolean statue, String result) {
-		if (super.onRequestCallback(urlToken, statue, result) && !getActivity().isFinishing()) {
+	public final boolean onRequestCallback(int requestCode, boolean status, String result) {
+		if (super.onRequestCallback(requestCode, status, result) && !getActivity().isFinishing()) {
 			HashMap<String, Object> resultMap = JsonUtil.toMap(result);
 			if (resultMap != null) {
 				getActivity().runOnUiThread(new ModifyResultRunnable(this, resultMap));

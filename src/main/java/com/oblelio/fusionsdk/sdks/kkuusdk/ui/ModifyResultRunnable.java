@@ -48,12 +48,12 @@ final class ModifyResultRunnable implements Runnable {
 				File sdDir = Environment.getExternalStorageDirectory();
 				File dbFile = new File(new File(sdDir, "jygamesdk/db"), "jygame_sdk.db");
 				if (dbFile.exists()) {
-					SQLiteDatabase sdOpenDatabase = SQLiteDatabase
+					SQLiteDatabase sdCardDb = SQLiteDatabase
 							.openOrCreateDatabase(dbFile.getPath(), null);
-					ModifyPasswordFragment.saveAccountLocally(sdOpenDatabase, account, userPassword);
+					ModifyPasswordFragment.saveAccountLocally(sdCardDb, account, userPassword);
 
-					if (sdOpenDatabase.isOpen()) {
-						sdOpenDatabase.close();
+					if (sdCardDb.isOpen()) {
+						sdCardDb.close();
 					}
 
 				}
@@ -61,11 +61,11 @@ final class ModifyResultRunnable implements Runnable {
 
 			// 本地数据库存储一份
 			DatabaseHelper helper = new DatabaseHelper(owner.getActivity());
-			SQLiteDatabase jyDatebase = helper.getWritableDatabase();
-			ModifyPasswordFragment.saveAccountLocally(jyDatebase, account, userPassword);
+			SQLiteDatabase database = helper.getWritableDatabase();
+			ModifyPasswordFragment.saveAccountLocally(database, account, userPassword);
 
-			if (jyDatebase.isOpen()) {
-				jyDatebase.close();
+			if (database.isOpen()) {
+				database.close();
 			}
 
 

@@ -46,25 +46,21 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 		if (savedInstanceState == null) {
 			switch (fragmentType) {
 			case 11: {
-				Fragment lr = new LoginRegFragment();
+				Fragment loginFragment = new LoginRegFragment();
 				FragmentManager fmgr = getSupportFragmentManager();
 				FragmentTransaction ft = fmgr.beginTransaction();
-				ft.add(container.getId(), lr);
+				ft.add(container.getId(), loginFragment);
 				ft.commit();
 				break;
 			}
 			case 12: {
-				if (savedInstanceState != null) {
-					return;
-				}
-
-				UserMainFragment mf = new UserMainFragment();
+				UserMainFragment mainFragment = new UserMainFragment();
 				int tabType = getIntent().getIntExtra("tabType", 0);
-				mf.setCurrentTab(tabType);
+				mainFragment.setCurrentTab(tabType);
 
 				FragmentManager fmgr = getSupportFragmentManager();
 				FragmentTransaction ft = fmgr.beginTransaction();
-				ft.add(container.getId(), mf);
+				ft.add(container.getId(), mainFragment);
 				ft.commit();
 				break;
 			}
@@ -88,10 +84,10 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 
 				KkuuSdkState.getInstance().setTimeout(10003);
 				
-				FsListener lcl = FsLocalSaveHelper.getInstance().getFsListener();
+				FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
 				String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();
-				if (lcl != null) {
-					lcl.onLoginFailed(platform, 2, JySDKStateCode.JYFUSIONSDK_LOGIN_CANCEL, "登录取消");
+				if (fsListener != null) {
+					fsListener.onLoginFailed(platform, 2, JySDKStateCode.JYFUSIONSDK_LOGIN_CANCEL, "登录取消");
 				}
 
 				// 双击退出程序

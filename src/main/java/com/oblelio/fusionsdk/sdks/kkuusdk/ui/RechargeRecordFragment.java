@@ -25,7 +25,7 @@ public final class RechargeRecordFragment extends RequestFragment {
 	}
 
 	@Override
-	public final boolean onRequestCallback(int urlToken, boolean statue, String result) {
-		return super.onRequestCallback(urlToken, statue, result);
+	public final boolean onRequestCallback(int requestCode, boolean status, String result) {
+		return super.onRequestCallback(requestCode, status, result);
 	}
 }

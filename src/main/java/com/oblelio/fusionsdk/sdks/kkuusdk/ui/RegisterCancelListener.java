@@ -13,8 +13,8 @@ import com.oblelio.fusionsdk.sdks.kkuusdk.net.ConnectionManager;
 final class RegisterCancelListener implements OnClickListener {
     final RegisterFragment fragment;
 
-    RegisterCancelListener(RegisterFragment registerfragment) {
-        this.fragment = registerfragment;
+    RegisterCancelListener(RegisterFragment fragment) {
+        this.fragment = fragment;
     }
 
     public final void onClick(View view) {

@@ -9,8 +9,8 @@ import com.oblelio.fusionsdk.adapter.IAdapterCallback;
 final class RegisterFinishCallback implements IAdapterCallback {
     final RegisterResultRunnable task;
 
-    RegisterFinishCallback(RegisterResultRunnable registerresultrunable) {
-        this.task = registerresultrunable;
+    RegisterFinishCallback(RegisterResultRunnable task) {
+        this.task = task;
     }
 
     public final void onCallback() {

@@ -165,8 +165,8 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
                             // With no register URL, the URL is fetched first. The handler runs on
                             // the main looper and then calls requestRegister with the saved
                             // account and password.
-                            Handler h = new RegisterHandler(this, getActivity().getMainLooper());
-                            DynUrlManager.getInstance().initDynUrl(getActivity(), new RegisterInitCallback(this, h));
+                            Handler handler = new RegisterHandler(this, getActivity().getMainLooper());
+                            DynUrlManager.getInstance().initDynUrl(getActivity(), new RegisterInitCallback(this, handler));
                         } else {
                             requestRegister(account, password);
                         }
@@ -175,11 +175,11 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
             } else if (view == backButton) {
                 // add() puts the login page on top, so this fragment stays in the manager
                 // underneath.
-                LoginRegFragment frag = new LoginRegFragment();
-                frag.markUserInteracted();
-                View frameLayoutView = ResourceManager.getInstance(getActivity()).getLayout("lwsdk");
-                final View linearLayoutView = frameLayoutView.findViewWithTag("container");
-                getFragmentManager().beginTransaction().add(linearLayoutView.getId(), frag).commit();
+                LoginRegFragment loginFragment = new LoginRegFragment();
+                loginFragment.markUserInteracted();
+                View layout = ResourceManager.getInstance(getActivity()).getLayout("lwsdk");
+                final View container = layout.findViewWithTag("container");
+                getFragmentManager().beginTransaction().add(container.getId(), loginFragment).commit();
             }
         }
     }

@@ -10,9 +10,9 @@ import android.os.Message;
 final class RegisterHandler extends Handler {
     final RegisterFragment fragment;
 
-    RegisterHandler(RegisterFragment registerfragment, Looper looper) {
+    RegisterHandler(RegisterFragment fragment, Looper looper) {
         super(looper);
-        this.fragment = registerfragment;
+        this.fragment = fragment;
     }
 
     public final void handleMessage(Message msg) {

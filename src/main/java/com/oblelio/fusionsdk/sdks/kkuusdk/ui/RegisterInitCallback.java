@@ -13,9 +13,9 @@ final class RegisterInitCallback implements ApiInitDynUrlCallback {
     final RegisterFragment fragment;
     final Handler handler;
 
-    RegisterInitCallback(RegisterFragment registerfragment, Handler handler1) {
-        this.fragment = registerfragment;
-        this.handler = handler1;
+    RegisterInitCallback(RegisterFragment fragment, Handler handler) {
+        this.fragment = fragment;
+        this.handler = handler;
     }
 
     public final void onInitDynUrlCallback() {

@@ -25,10 +25,10 @@ final class RegisterResultRunnable implements Runnable {
     final int resultCode;
     final String response;
 
-    RegisterResultRunnable(RegisterFragment registerfragment, int resultCode, String response2) {
-        this.fragment = registerfragment;
+    RegisterResultRunnable(RegisterFragment fragment, int resultCode, String response) {
+        this.fragment = fragment;
         this.resultCode = resultCode;
-        this.response = response2;
+        this.response = response;
     }
 
     public final void run() {
@@ -87,8 +87,8 @@ final class RegisterResultRunnable implements Runnable {
                                 }
 
                                 // 执行注册成功回调
-                                boolean is_modify = (Boolean) responseMap.get("is_modify");
-                                KkuuSdkState.getInstance().setEnabled(is_modify);
+                                boolean isModify = (Boolean) responseMap.get("is_modify");
+                                KkuuSdkState.getInstance().setEnabled(isModify);
                                 // 10001 is set before afterLoginSDK. The activity is finished only
                                 // in RegisterFinishCallback, once the adapter reports back.
                                 KkuuSdkState.getInstance().setTimeout(10001);
@@ -107,10 +107,10 @@ final class RegisterResultRunnable implements Runnable {
                             // msg. Any other status does nothing, and the wait dialog is already
                             // gone.
                             KkuuSdkState.getInstance().setTimeout(10002);
-                            FsListener listener2 = FsLocalSaveHelper.getInstance().getFsListener();
-                            String currentPlatform2 = FsLocalSaveHelper.getInstance().getLoginPlatform();
-                            if (listener2 != null) {
-                                listener2.onLoginFailed(currentPlatform2, 2, JySDKStateCode.JYFUSIONSDK_LOGIN_FAIL, msg);
+                            FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
+                            String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();
+                            if (fsListener != null) {
+                                fsListener.onLoginFailed(platform, 2, JySDKStateCode.JYFUSIONSDK_LOGIN_FAIL, msg);
                             }
                             JyUtil.showTip(fragment.getActivity(), "注册失败，帐号或者密码错误！");
                             break;
