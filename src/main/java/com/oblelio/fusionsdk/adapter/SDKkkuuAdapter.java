@@ -32,7 +32,7 @@ public class SDKkkuuAdapter extends BaseAdapter {
         gameInfo.setIcon(getSdkParam("fac_no"));
         gameInfo.setLink(getSdkParam("fac_type"));
         gameInfo.setRemark(IpAddressUtil.getLocalIpAddress());
-        state.setLoginListener(gameInfo);
+        state.setGameInfo(gameInfo);
         KkuuLoginHelper.onSdkInitSuccess(new KkuuInitListener(this, activity));
     }
 
@@ -44,7 +44,7 @@ public class SDKkkuuAdapter extends BaseAdapter {
     @Override
     public void switchLogin(Activity activity, String platform) {
         // a switch login waits for the player, also after a cancel or a refusal overwrote 1004
-        KkuuSdkState.getInstance().setTimeout(1004);
+        KkuuSdkState.getInstance().setLoginState(1004);
         KkuuLoginHelper.launchSdk(activity);
     }
 
@@ -56,7 +56,7 @@ public class SDKkkuuAdapter extends BaseAdapter {
     @Override
     public void logout(Activity activity) {
         // 1004 stops the login screen's auto-login; the next login is a switch login.
-        KkuuSdkState.getInstance().setTimeout(1004);
+        KkuuSdkState.getInstance().setLoginState(1004);
         FsLocalSaveHelper.getInstance().setLogoutState(true);
         FsListener listener = FsLocalSaveHelper.getInstance().getFsListener();
         if (listener != null) {
@@ -89,6 +89,6 @@ public class SDKkkuuAdapter extends BaseAdapter {
 
     @Override
     public void submitGameRoleInfo(Activity activity, GameRoleInfo roleInfo) {
-        KkuuSdkState.getInstance().getLoginListener().setTitle(String.valueOf(roleInfo.getServerID()));
+        KkuuSdkState.getInstance().getGameInfo().setTitle(String.valueOf(roleInfo.getServerID()));
     }
 }

@@ -13,8 +13,8 @@ import com.oblelio.fusionsdk.util.PluginResources;
  * sdk 状态
  */
 public final class KkuuSdkState {
-    private int timeout = 1000;
-    private boolean enabled;
+    private int loginState = 1000;
+    private boolean passwordModified;
     private boolean pendingLogin;
     private BaseAdapter adapter;
     private SdkUrlConfig urlConfig;
@@ -30,13 +30,13 @@ public final class KkuuSdkState {
      */
     private Resources resources;
     /**
-     * appid
+     * 登录账号
      */
-    private String appId;
+    private String account;
 
     /**
-     * release() drops this instance. The next getInstance starts fresh, with no context, appId or
-     * adapter and timeout back to 1000.
+     * release() drops this instance. The next getInstance starts fresh, with no context, account or
+     * adapter and the login state back to 1000.
      */
     private static KkuuSdkState instance;
 
@@ -57,8 +57,8 @@ public final class KkuuSdkState {
         }
     }
 
-    public final void setTimeout(int timeout) {
-        this.timeout = timeout;
+    public final void setLoginState(int loginState) {
+        this.loginState = loginState;
     }
 
     /**
@@ -75,28 +75,28 @@ public final class KkuuSdkState {
         this.adapter = adapter;
     }
 
-    public final void setPayListener(SdkUrlConfig urlConfig) {
+    public final void setUrlConfig(SdkUrlConfig urlConfig) {
         this.urlConfig = urlConfig;
     }
 
-    public final void setLoginListener(GameInfo gameInfo) {
+    public final void setGameInfo(GameInfo gameInfo) {
         this.gameInfo = gameInfo;
     }
 
-    public final void setAppId(String appId) {
-        this.appId = appId;
+    public final void setAccount(String account) {
+        this.account = account;
     }
 
-    public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public final void setPasswordModified(boolean passwordModified) {
+        this.passwordModified = passwordModified;
     }
 
     public final BaseAdapter getAdapter() {
         return adapter;
     }
 
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isPasswordModified() {
+        return passwordModified;
     }
 
     public final boolean isPendingLogin() {
@@ -107,12 +107,12 @@ public final class KkuuSdkState {
         this.pendingLogin = false;
     }
 
-    public final int getTimeout() {
-        return timeout;
+    public final int getLoginState() {
+        return loginState;
     }
 
-    public final String getAppId() {
-        return appId;
+    public final String getAccount() {
+        return account;
     }
 
     /**
@@ -131,11 +131,11 @@ public final class KkuuSdkState {
         return PluginResources.getInstance(resources, context.getPackageName());
     }
 
-    public final SdkUrlConfig getPayListener() {
+    public final SdkUrlConfig getUrlConfig() {
         return urlConfig;
     }
 
-    public final GameInfo getLoginListener() {
+    public final GameInfo getGameInfo() {
         return gameInfo;
     }
 }

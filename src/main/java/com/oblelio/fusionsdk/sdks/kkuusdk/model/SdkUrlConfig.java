@@ -13,7 +13,7 @@ public final class SdkUrlConfig implements Serializable {
     private String gift;
 
 
-    public final String getUrl() {
+    public final String getLoginUrl() {
         return login;
     }
 

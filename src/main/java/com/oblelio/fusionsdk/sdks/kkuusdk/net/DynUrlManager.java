@@ -32,7 +32,7 @@ public final class DynUrlManager {
 
     public final void initDynUrl(Activity activity, ApiInitDynUrlCallback callback) {
         Map queryParams = new HashMap();
-        GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
+        GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
         int gameId = gameInfo.getStatus();
         queryParams.put("game_id", gameId); // 游戏唯一标识
         queryParams.put("channel", gameInfo.getContent()); // 渠道编号

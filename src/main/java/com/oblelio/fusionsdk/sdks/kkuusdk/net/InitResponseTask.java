@@ -38,7 +38,7 @@ final class InitResponseTask implements Runnable {
                 urlConfig.setHelp((String) jsonMap.get("help"));
                 urlConfig.setRecommendGame((String) jsonMap.get("recommend_game"));
                 // The config is stored before the callback, so the callback can already read it.
-                KkuuSdkState.getInstance().setPayListener(urlConfig);
+                KkuuSdkState.getInstance().setUrlConfig(urlConfig);
                 owner.dynUrlCallback.onInitDynUrlCallback();
             }
         } catch (Exception exception) {

@@ -50,7 +50,7 @@ public class AccountFragment extends RequestFragment implements
 	public final void onLayoutReady() {
 		super.onLayoutReady();
 		setTextStyle(accountNameText,
-				"KKUU账号:" + KkuuSdkState.getInstance().getAppId(),
+				"KKUU账号:" + KkuuSdkState.getInstance().getAccount(),
 				ColorTable.getColor("jy_black"));
 		
 		loadButton(modifyPwdLayout, "", "jy_user_item_bg");
@@ -131,9 +131,9 @@ public class AccountFragment extends RequestFragment implements
 			
 			final KkuuSdkState kkuuSdkState = KkuuSdkState.getInstance();
 			if (fsListener != null) {
-				if (kkuuSdkState.getTimeout() == 10001) {
+				if (kkuuSdkState.getLoginState() == 10001) {
 					// 账号登出
-					kkuuSdkState.setTimeout(1004);
+					kkuuSdkState.setLoginState(1004);
 					fsListener.onLogoutSuccess();
 				} else {
 					JyLog.e("logout 暂未登录不可使用退出账号");

@@ -30,7 +30,7 @@ final class AutoLoginRunnable implements Runnable
             String pwd = JyUtil.getRandomPassword();
             fragment.passwordInput.setText(pwd);
         }
-        if (KkuuSdkState.getInstance().getTimeout() != 1004 && !fragment.userInteracted)
+        if (KkuuSdkState.getInstance().getLoginState() != 1004 && !fragment.userInteracted)
         {
             fragment.enterGameButton.performClick();
         }

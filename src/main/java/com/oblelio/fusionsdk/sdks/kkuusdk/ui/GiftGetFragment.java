@@ -71,7 +71,7 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
     final void requestGift() {
         HashMap<String, Object> params = new HashMap<String, Object>();
 
-        GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
+        GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
 
         int gameId = gameInfo.getStatus();
 
@@ -87,19 +87,19 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
 
         params.put("action", "get_gift");
         // Without an account only a toast is shown and nothing is queued.
-        if (TextUtils.isEmpty(KkuuSdkState.getInstance().getAppId())) {
+        if (TextUtils.isEmpty(KkuuSdkState.getInstance().getAccount())) {
             Toast.makeText(getActivity(), "对不起，您还没有登录哦！", Toast.LENGTH_SHORT).show();
             return;
         }
-        params.put("account", KkuuSdkState.getInstance().getAppId());
+        params.put("account", KkuuSdkState.getInstance().getAccount());
         // The signed text starts with the game id and then the time, so game 12 at "1700000000"
         // gives "121700000000" before the suffix.
         params.put("sign", SignUtil.sign(gameId + time + "YOUR_SIGN_KEY"));
         StringBuffer sb = JsonUtil.toQueryString(params, "utf-8");
 
-        // getPayListener() must be non-null here. onClick fetches the URL first when it is
+        // getUrlConfig() must be non-null here. onClick fetches the URL first when it is
         // missing.
-        RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getGiftUrl(), sb.toString(), this,
+        RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getUrlConfig().getGiftUrl(), sb.toString(), this,
                 103);
     }
 
@@ -230,7 +230,7 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
         } else if (view == this.getButton) {
             // A missing listener or an empty URL triggers a fetch first. The request runs when the
             // callback posts message 1 to a main-looper handler.
-            if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getGiftUrl())) {
+            if (KkuuSdkState.getInstance().getUrlConfig() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getUrlConfig().getGiftUrl())) {
                 // fetch the request url first, then request the gift once it arrives
                 UiHandler uiHandler = new UiHandler(this, getActivity().getMainLooper());
 

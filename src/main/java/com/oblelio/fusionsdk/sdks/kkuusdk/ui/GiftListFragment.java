@@ -37,7 +37,7 @@ public class GiftListFragment extends RequestFragment implements OnItemClickList
 
     final void loadGifts() {
         Map queryParams = new HashMap();
-        GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
+        GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
         // Without game info no request is sent, and the list stays empty.
         if (gameInfo == null) {
             Log.e("jysdk", "游戏参数实体类为空");
@@ -63,7 +63,7 @@ public class GiftListFragment extends RequestFragment implements OnItemClickList
 
         // Type 102. onRequestCallback does not check the type, so any accepted result is parsed as
         // a gift list.
-        RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getGiftUrl(), params.toString(), this, 102);
+        RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getUrlConfig().getGiftUrl(), params.toString(), this, 102);
 
     }
 
@@ -84,7 +84,7 @@ public class GiftListFragment extends RequestFragment implements OnItemClickList
         // Requests only while the list is empty, so a view rebuilt with gifts already held shows
         // them without a new request.
         if (gifts.isEmpty()) {
-            if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getGiftUrl())) { // 获取API动态URL
+            if (KkuuSdkState.getInstance().getUrlConfig() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getUrlConfig().getGiftUrl())) { // 获取API动态URL
                 // With no gift URL, the URL is fetched first. GiftLoadHandler then calls loadGifts
                 // on the main looper.
                 Handler handler = new GiftLoadHandler(this, getActivity().getMainLooper());

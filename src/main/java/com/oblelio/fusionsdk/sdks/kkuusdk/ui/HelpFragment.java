@@ -24,9 +24,9 @@ public class HelpFragment extends BaseFragment {
      * "...id=12". A null URL loads nothing.
      */
     final void loadHelpUrl() {
-        helpUrl = KkuuSdkState.getInstance().getPayListener().getHelpUrl();
+        helpUrl = KkuuSdkState.getInstance().getUrlConfig().getHelpUrl();
         if (helpUrl != null) {
-            GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
+            GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
             if (gameInfo == null) {
                 Log.e("jysdk", "游戏参数实体类为空");
                 return;
@@ -47,7 +47,7 @@ public class HelpFragment extends BaseFragment {
 
         webView.setWebViewClient(new UrlLoadClient(this));
 
-        if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getHelpUrl())) { // 获取API动态URL
+        if (KkuuSdkState.getInstance().getUrlConfig() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getUrlConfig().getHelpUrl())) { // 获取API动态URL
             // With no help URL, DynUrlManager is asked for it first, with DynUrlCallback2 as the
             // callback.
             DynUrlManager.getInstance().initDynUrl(getActivity(), new DynUrlCallback2(this));

@@ -17,7 +17,7 @@ final class LoginCancelListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        KkuuSdkState.getInstance().setTimeout(10003);
+        KkuuSdkState.getInstance().setLoginState(10003);
         ConnectionManager.disconnect();
         fragment.waitDialog.dismiss();
     }

@@ -123,7 +123,7 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
                     return;
                 }
                 //还没有动态地址时，先获取动态地址再登录
-                if(KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getUrl())){
+                if(KkuuSdkState.getInstance().getUrlConfig() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getUrlConfig().getLoginUrl())){
                     //初始化动态地址
                     LoginHandler handler = new LoginHandler(this , getActivity().getMainLooper());
                     DynUrlManager.getInstance().initDynUrl(getActivity(), new InitCallbackForwarder(this, handler));
@@ -198,7 +198,7 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
     }
 
     static void saveAccount(SQLiteDatabase db, String account, String gamePwd) {
-        saveAccount(db, account, gamePwd, KkuuSdkState.getInstance().getLoginListener().getStatus(), String.valueOf(new Date().getTime()));
+        saveAccount(db, account, gamePwd, KkuuSdkState.getInstance().getGameInfo().getStatus(), String.valueOf(new Date().getTime()));
     }
 
     /**
@@ -249,7 +249,7 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
     void startLogin(String account, String password){
         // 请求登录
         HashMap params = new HashMap();
-        GameInfo oblelioGameInfo = KkuuSdkState.getInstance().getLoginListener();
+        GameInfo oblelioGameInfo = KkuuSdkState.getInstance().getGameInfo();
         params.put("game_id", oblelioGameInfo.getStatus());
         params.put("channel", oblelioGameInfo.getContent());
         params.put("fac_no", oblelioGameInfo.getIcon());
@@ -272,10 +272,10 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
         waitDialog.setContentView(contentView);
         waitDialog.setCancelable(false);
         waitDialog.show();
-        if(KkuuSdkState.getInstance().getTimeout() == 10003){
-            KkuuSdkState.getInstance().setTimeout(1000);
+        if(KkuuSdkState.getInstance().getLoginState() == 10003){
+            KkuuSdkState.getInstance().setLoginState(1000);
         }
-        RequestThread.getInstance().enqueue(null, KkuuSdkState.getInstance().getPayListener().getUrl(), sb.toString(), this, 101);
+        RequestThread.getInstance().enqueue(null, KkuuSdkState.getInstance().getUrlConfig().getLoginUrl(), sb.toString(), this, 101);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class LoginResultRunnable implements Runnable
     public final void run()
     {
         // 10003: the wait dialog's cancel (or back) dropped this login; its answer is ignored
-        if (KkuuSdkState.getInstance().getTimeout() == 10003)
+        if (KkuuSdkState.getInstance().getLoginState() == 10003)
         {
             return;
         }
@@ -52,7 +52,7 @@ final class LoginResultRunnable implements Runnable
                         String account = (String)map.get("account");
                         String token = (String)map.get("token");
                         if (account != null) {
-                            KkuuSdkState.getInstance().setAppId(account);
+                            KkuuSdkState.getInstance().setAccount(account);
                             String gameAccount = fragment.accountInput.getText().toString();
                             String gamePassword = fragment.passwordInput.getText().toString();
                             byte[] bytes = JyUtil.encrypt(gamePassword, "jysdk");
@@ -63,8 +63,8 @@ final class LoginResultRunnable implements Runnable
                             LoginRegFragment.saveAccount(fragment.sdCardDb, gameAccount, gamePass);
                             LoginRegFragment.saveAccount(fragment.dbHelper.getWritableDatabase(), gameAccount, gamePass);
                             boolean isModify = (Boolean)map.get("is_modify");
-                            KkuuSdkState.getInstance().setEnabled(isModify);
-                            KkuuSdkState.getInstance().setTimeout(10001);
+                            KkuuSdkState.getInstance().setPasswordModified(isModify);
+                            KkuuSdkState.getInstance().setLoginState(10001);
                             KkuuSdkState.getInstance().getAdapter().afterLoginSDK(fragment.getActivity(), KkuuLoginHelper.createLoginAccount(account, token), FusionPlatform.Platform_KKUU, new LoginSuccessCallback(this));
                         } else {
                             JyUtil.showTip(fragment.getActivity(), "account is null");
@@ -76,7 +76,7 @@ final class LoginResultRunnable implements Runnable
                     case 3:
                     case 4:
                     case 5:
-                        KkuuSdkState.getInstance().setTimeout(10002);
+                        KkuuSdkState.getInstance().setLoginState(10002);
                         FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
                         String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();
                         if (fsListener != null) {

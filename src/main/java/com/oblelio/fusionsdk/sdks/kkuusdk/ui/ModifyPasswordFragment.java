@@ -93,10 +93,10 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 		newPwdTitleText = (TextView) rootView.findViewWithTag("new_pwd_tv");
 		backButton = (ImageButton) rootView.findViewWithTag("back_bt");
 
-		accountValueText.setText(KkuuSdkState.getInstance().getAppId());
+		accountValueText.setText(KkuuSdkState.getInstance().getAccount());
 
 		// 输入密码
-		if (!KkuuSdkState.getInstance().isEnabled()) {
+		if (!KkuuSdkState.getInstance().isPasswordModified()) {
 			currentPwdEdit.setText(getLastUsedPwd());
 		}
 
@@ -124,9 +124,9 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 				JyUtil.showTip(getActivity(), "密码不能少于6位");
 			} else if (!JyUtil.isAWPwdFormat(newPassword)) {
 				JyUtil.showTip(getActivity(), "密码只能为数字和字母");
-			} else if (KkuuSdkState.getInstance().getPayListener() == null
+			} else if (KkuuSdkState.getInstance().getUrlConfig() == null
 					|| TextUtils.isEmpty(KkuuSdkState.getInstance()
-							.getPayListener().getUrl())) {
+							.getUrlConfig().getLoginUrl())) {
 				// 先获取请求地址, 获取后再提交
 				Handler handler = new ModifyHandler(this, getActivity()
 						.getMainLooper());
@@ -144,7 +144,7 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 	private String getLastUsedPwd() {
 		String result = null;
 
-		String userId = KkuuSdkState.getInstance().getAppId();
+		String userId = KkuuSdkState.getInstance().getAccount();
 		if (userId != null && userId.length() > 0) {
 			DatabaseHelper dbHelper = new DatabaseHelper(getActivity());
 
@@ -189,36 +189,36 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 	/**
 	 * 修改完成后，保存本地 登录用户最近登录信息
 	 * @param db sqlLite操作句柄
-	 * @param appId 账号
+	 * @param account 账号
 	 * @param pwd 加密过的密码
 	 */
-	static void saveAccountLocally(SQLiteDatabase db, String appId, String pwd) {
+	static void saveAccountLocally(SQLiteDatabase db, String account, String pwd) {
 		if (!(db != null && db.isOpen())) {
 			return;
 		}
 		
 		Cursor cursor = db.query("jyid_game", null, "account=?",
-				new String[] { appId }, null, null, null);
+				new String[] { account }, null, null, null);
 
 		if (cursor.moveToNext()) {
 			// 相应记录,只更新 game_id,lastLoginTime,pwd与其他多余字段不更新
 			ContentValues values = new ContentValues();
 			values.put("game_id", KkuuSdkState.getInstance()
-					.getLoginListener().getStatus());
+					.getGameInfo().getStatus());
 			values.put("last_login_time", new Date().getTime());
 			values.put("game_pwd", pwd);
 
 			// 以account修改
 			db.update("jyid_game", values, "account=?",
-					new String[] { appId });
+					new String[] { account });
 		} else {
 			
 			// 未查到相关数据,则插入默认的几个字段
 			ContentValues values = new ContentValues();
 			values.put("game_id", KkuuSdkState.getInstance()
-					.getLoginListener().getStatus());
+					.getGameInfo().getStatus());
 			values.put("last_login_time", new Date().getTime());
-			values.put("account", appId);
+			values.put("account", account);
 			values.put("game_pwd", pwd);
 			db.insert("jyid_game", null, values);
 		}
@@ -235,12 +235,12 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 		HashMap<String, Object> params = new HashMap<String, Object>();
 
 		// 请求时带的游戏信息 设置
-		GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
+		GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
 		params.put("game_id", gameInfo.getStatus());
 		params.put("server_id", gameInfo.getTitle());
 
 		// 账号不能为空
-		String account = KkuuSdkState.getInstance().getAppId();
+		String account = KkuuSdkState.getInstance().getAccount();
 		if (TextUtils.isEmpty(account)) {
 			Toast.makeText(getActivity(), "对不起，您还没有登录哦！", Toast.LENGTH_SHORT).show();
 			return;
@@ -259,7 +259,7 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 
 		StringBuffer buffer = JsonUtil.toQueryString(params, "utf-8");
 
-		RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getPayListener().getUrl(), buffer.toString(), this, 104);
+		RequestThread.getInstance().enqueue(getActivity(), KkuuSdkState.getInstance().getUrlConfig().getLoginUrl(), buffer.toString(), this, 104);
 	}
 
 	@Override

@@ -32,8 +32,8 @@ final class ModifyResultRunnable implements Runnable {
 		switch (statusCode) {
 		case 1:
 			
-			KkuuSdkState.getInstance().setEnabled(true);
-			String account = KkuuSdkState.getInstance().getAppId();
+			KkuuSdkState.getInstance().setPasswordModified(true);
+			String account = KkuuSdkState.getInstance().getAccount();
 			String gamePwd = owner.newPwdEdit.getText().toString(); // 密码用字符串加密
 			byte[] pwdByte = JyUtil.encrypt(gamePwd, "jysdk");
 			

@@ -82,7 +82,7 @@ public class ObleLioSDKAcitivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (fragmentType == 11 || fragmentType == 13) {
 
-				KkuuSdkState.getInstance().setTimeout(10003);
+				KkuuSdkState.getInstance().setLoginState(10003);
 				
 				FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
 				String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();

@@ -18,7 +18,7 @@ final class RegisterCancelListener implements OnClickListener {
     }
 
     public final void onClick(View view) {
-        KkuuSdkState.getInstance().setTimeout(10003);
+        KkuuSdkState.getInstance().setLoginState(10003);
         // 取消联网
         ConnectionManager.disconnect();
         // 退出等待框

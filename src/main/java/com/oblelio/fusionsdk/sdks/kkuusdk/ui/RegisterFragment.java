@@ -64,7 +64,7 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
      */
     void requestRegister(String actName, String actPassword) {
         Map queryParams = new HashMap();
-        GameInfo gameInfo = KkuuSdkState.getInstance().getLoginListener();
+        GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
         queryParams.put("game_id", gameInfo.getStatus()); // 游戏唯一标识
         queryParams.put("channel", gameInfo.getContent()); // 渠道编号
         queryParams.put("fac_no", gameInfo.getIcon()); // 工厂编号
@@ -96,13 +96,13 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
         waitDialog.setCancelable(false);// 设置为不能被取消。这样就必须请求回调后才能退出对话框了。
         waitDialog.show();
         // 若之前取消过注册，重置状态
-        if (KkuuSdkState.getInstance().getTimeout() == 10003) {
+        if (KkuuSdkState.getInstance().getLoginState() == 10003) {
             // 1000 replaces the 10003 that RegisterCancelListener leaves behind.
-            KkuuSdkState.getInstance().setTimeout(1000);
+            KkuuSdkState.getInstance().setLoginState(1000);
         }
 
         // 执行HTTP请求
-        RequestThread.getInstance().enqueue(null, KkuuSdkState.getInstance().getPayListener().getUrl(), params.toString(), this, 101);
+        RequestThread.getInstance().enqueue(null, KkuuSdkState.getInstance().getUrlConfig().getLoginUrl(), params.toString(), this, 101);
 
     }
 
@@ -161,7 +161,7 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
                     } else {
 
                         // 确认API动态URL
-                        if (KkuuSdkState.getInstance().getPayListener() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getPayListener().getUrl())) { // 获取API动态URL
+                        if (KkuuSdkState.getInstance().getUrlConfig() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getUrlConfig().getLoginUrl())) { // 获取API动态URL
                             // With no register URL, the URL is fetched first. The handler runs on
                             // the main looper and then calls requestRegister with the saved
                             // account and password.

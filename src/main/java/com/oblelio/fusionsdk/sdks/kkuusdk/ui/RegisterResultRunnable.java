@@ -33,7 +33,7 @@ final class RegisterResultRunnable implements Runnable {
 
     public final void run() {
         // 10003: the wait dialog's cancel dropped this registration; its answer is ignored
-        if (KkuuSdkState.getInstance().getTimeout() == 10003) {
+        if (KkuuSdkState.getInstance().getLoginState() == 10003) {
             return;
         }
         switch (resultCode) {
@@ -48,7 +48,7 @@ final class RegisterResultRunnable implements Runnable {
                             final String accountId = (String) responseMap.get("account");
                             String token = (String) responseMap.get("token");
                             if (accountId != null) {
-                                KkuuSdkState.getInstance().setAppId(accountId);
+                                KkuuSdkState.getInstance().setAccount(accountId);
                                 // 存入数据库
                                 String newAccount = fragment.accountInput.getText().toString();
                                 String newPwd = fragment.passwordInput.getText().toString();
@@ -69,7 +69,7 @@ final class RegisterResultRunnable implements Runnable {
                                     if (cursor.moveToNext()) {
                                         // 更新记录
                                         ContentValues values = new ContentValues();
-                                        values.put("game_id", KkuuSdkState.getInstance().getLoginListener().getStatus()); // 游戏ID
+                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getStatus()); // 游戏ID
                                         // Milliseconds since the epoch.
                                         values.put("last_login_time", new Date().getTime()); // 登陆时间
                                         values.put("game_pwd", pwd); // 游戏密码
@@ -77,7 +77,7 @@ final class RegisterResultRunnable implements Runnable {
                                     } else {
                                         // 插入记录
                                         ContentValues values = new ContentValues();
-                                        values.put("game_id", KkuuSdkState.getInstance().getLoginListener().getStatus()); // 游戏ID
+                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getStatus()); // 游戏ID
                                         values.put("last_login_time", new Date().getTime()); // 登陆时间
                                         values.put("account", newAccount); // 游戏帐号
                                         values.put("game_pwd", pwd); // 游戏密码
@@ -88,10 +88,10 @@ final class RegisterResultRunnable implements Runnable {
 
                                 // 执行注册成功回调
                                 boolean isModify = (Boolean) responseMap.get("is_modify");
-                                KkuuSdkState.getInstance().setEnabled(isModify);
+                                KkuuSdkState.getInstance().setPasswordModified(isModify);
                                 // 10001 is set before afterLoginSDK. The activity is finished only
                                 // in RegisterFinishCallback, once the adapter reports back.
-                                KkuuSdkState.getInstance().setTimeout(10001);
+                                KkuuSdkState.getInstance().setLoginState(10001);
                                 KkuuSdkState.getInstance().getAdapter().afterLoginSDK(fragment.getActivity(), KkuuLoginHelper.createLoginAccount(accountId, token), FusionPlatform.Platform_KKUU, new RegisterFinishCallback(this));
                             } else {
                                 // Without an account id nothing is saved and the activity closes.
@@ -106,7 +106,7 @@ final class RegisterResultRunnable implements Runnable {
                             // Statuses 2 to 5 set 10002 and report a login failure with the server
                             // msg. Any other status does nothing, and the wait dialog is already
                             // gone.
-                            KkuuSdkState.getInstance().setTimeout(10002);
+                            KkuuSdkState.getInstance().setLoginState(10002);
                             FsListener fsListener = FsLocalSaveHelper.getInstance().getFsListener();
                             String platform = FsLocalSaveHelper.getInstance().getLoginPlatform();
                             if (fsListener != null) {

@@ -82,7 +82,7 @@ public class UserCentreTest {
         ObleLioSDKAcitivity login = Robolectric.buildActivity(ObleLioSDKAcitivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         TestSupport.until(() -> listener.heard("loginSuccess"));
-        account = KkuuSdkState.getInstance().getAppId();
+        account = KkuuSdkState.getInstance().getAccount();
         password = text(login.getWindow().getDecorView(), "lw_login_pass_et");
     }
 
@@ -208,7 +208,7 @@ public class UserCentreTest {
         commit.performClick();
         assertEquals("密码只能为数字和字母", ShadowToast.getTextOfLatestToast());
         // no server URLs yet: they are fetched first, then the change is sent and refused
-        KkuuSdkState.getInstance().setPayListener(null);
+        KkuuSdkState.getInstance().setUrlConfig(null);
         current.setText("wrong" + password);
         typed.setText("abcdef12");
         commit.performClick();
@@ -258,9 +258,9 @@ public class UserCentreTest {
 
     @Test
     public void helpTabLoadsTheHelpPageOfTheGame() throws Exception {
-        String page = StandInServer.BASE + "/kkuu/help?game_id=" + KkuuSdkState.getInstance().getLoginListener().getStatus();
+        String page = StandInServer.BASE + "/kkuu/help?game_id=" + KkuuSdkState.getInstance().getGameInfo().getStatus();
         // no server URLs yet: fetched first, then loaded
-        KkuuSdkState.getInstance().setPayListener(null);
+        KkuuSdkState.getInstance().setUrlConfig(null);
         ObleLioSDKAcitivity centre = userCentre(2);
         assertEquals("帮助中心", text(centre.getWindow().getDecorView(), "lw_view_title_tv"));
         WebView web = fragment(centre, HelpFragment.class).getView().findViewWithTag("jy_help_wv");

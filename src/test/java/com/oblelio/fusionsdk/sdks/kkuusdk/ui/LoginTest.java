@@ -68,7 +68,7 @@ public class LoginTest {
     @Test
     public void typedAccountLogsInIsSavedAndTheScreenCloses() throws Exception {
         Activity screen = openLogin(true);
-        assertNull(KkuuSdkState.getInstance().getPayListener());
+        assertNull(KkuuSdkState.getInstance().getUrlConfig());
         type(screen, "player_04", "secret04");
         click(screen, "lw_login_enter_game_bt");
         TestSupport.until(() -> listener.heard("loginSuccess"));
