@@ -69,7 +69,7 @@ public class StartTest {
         TestSupport.until(() -> listener.heard("initSuccess"));
         assertEquals("初始化成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(AdapterManager.getInstance() instanceof SDKkkuuAdapter);
-        assertEquals(1001, KkuuSdkState.getInstance().getGameInfo().getStatus());
+        assertEquals(1001, KkuuSdkState.getInstance().getGameInfo().getGameId());
         // activation is sent once and remembered
         TestSupport.until(() -> game.getSharedPreferences("ACTIVATION_INFO", 0).getBoolean("isActivation", false));
         FusionSDK.getInstance().init(game, params, listener);

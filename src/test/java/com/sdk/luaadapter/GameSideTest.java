@@ -143,12 +143,12 @@ public class GameSideTest {
     public void roleInfoReachesTheAdapterWithTheGameNameFilled() throws Exception {
         AppActivity game = startGame();
         SDKInterface.notifyAttrRoleInfo("1", "7", "S7", "hero", "r1", "10", "2", "100", "clan", "");
-        TestSupport.until(() -> "7".equals(KkuuSdkState.getInstance().getGameInfo().getTitle()));
+        TestSupport.until(() -> "7".equals(KkuuSdkState.getInstance().getGameInfo().getServerId()));
 
         GameRoleInfo role = new GameRoleInfo();
         role.setServerID(8);
         FusionSDK.getInstance().submitGameRoleInfo(game, role);
-        assertEquals("8", KkuuSdkState.getInstance().getGameInfo().getTitle());
+        assertEquals("8", KkuuSdkState.getInstance().getGameInfo().getServerId());
         assertEquals("FusionGame", role.getGameName());
         GameRoleInfo named = new GameRoleInfo();
         named.setGameName("Own");

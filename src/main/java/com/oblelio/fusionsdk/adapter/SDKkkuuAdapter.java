@@ -26,12 +26,12 @@ public class SDKkkuuAdapter extends BaseAdapter {
         state.setAdapter(this);
         // 游戏参数: 游戏ID, 区服, 渠道, 工厂编号, 工厂类型, 设备IP
         GameInfo gameInfo = new GameInfo();
-        gameInfo.setStatus(Integer.parseInt(getSdkParam("game_id")));
-        gameInfo.setTitle(getSdkParam("server_id"));
-        gameInfo.setContent(getSdkParam("channel"));
-        gameInfo.setIcon(getSdkParam("fac_no"));
-        gameInfo.setLink(getSdkParam("fac_type"));
-        gameInfo.setRemark(IpAddressUtil.getLocalIpAddress());
+        gameInfo.setGameId(Integer.parseInt(getSdkParam("game_id")));
+        gameInfo.setServerId(getSdkParam("server_id"));
+        gameInfo.setChannel(getSdkParam("channel"));
+        gameInfo.setFacNo(getSdkParam("fac_no"));
+        gameInfo.setFacType(getSdkParam("fac_type"));
+        gameInfo.setIp(IpAddressUtil.getLocalIpAddress());
         state.setGameInfo(gameInfo);
         KkuuLoginHelper.onSdkInitSuccess(new KkuuInitListener(this, activity));
     }
@@ -89,6 +89,6 @@ public class SDKkkuuAdapter extends BaseAdapter {
 
     @Override
     public void submitGameRoleInfo(Activity activity, GameRoleInfo roleInfo) {
-        KkuuSdkState.getInstance().getGameInfo().setTitle(String.valueOf(roleInfo.getServerID()));
+        KkuuSdkState.getInstance().getGameInfo().setServerId(String.valueOf(roleInfo.getServerID()));
     }
 }

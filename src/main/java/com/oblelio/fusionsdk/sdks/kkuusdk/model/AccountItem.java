@@ -1,39 +1,39 @@
 package com.oblelio.fusionsdk.sdks.kkuusdk.model;
 
 /**
- * Fields start as null, or 0 for type, until their setters run.
+ * Fields start as null, or 0 for gameId, until their setters run.
  */
 public final class AccountItem {
     private String account;
-    private String nickname;
-    private String remark;
-    private int type;
+    private String password;
+    private String lastLoginTime;
+    private int gameId;
 
     public final String getAccount() {
         return account;
     }
 
-    public final void setType(int type) {
-        this.type = type;
+    public final void setGameId(int gameId) {
+        this.gameId = gameId;
     }
 
     public final void setAccount(String account) {
         this.account = account;
     }
 
-    public final String getNickname() {
-        return nickname;
+    public final String getPassword() {
+        return password;
     }
 
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
+    public final void setPassword(String password) {
+        this.password = password;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getLastLoginTime() {
+        return lastLoginTime;
     }
 
-    public final void setRemark(String remark) {
-        this.remark = remark;
+    public final void setLastLoginTime(String lastLoginTime) {
+        this.lastLoginTime = lastLoginTime;
     }
 }

@@ -1,62 +1,63 @@
 package com.oblelio.fusionsdk.sdks.kkuusdk.model;
 
 /**
+ * The kkuu game settings of the config asset and the device IP, sent with the account requests.
  * All fields start at 0 or an empty string. A getter returns null only if its setter was passed
- * null. The meaning of status values is decided by callers.
+ * null.
  */
 public final class GameInfo {
-    private int status = 0;
-    private String title = "";
-    private String content = "";
-    private String icon = "";
-    private String link = "";
-    private String remark = "";
+    private int gameId = 0;
+    private String serverId = "";
+    private String channel = "";
+    private String facNo = "";
+    private String facType = "";
+    private String ip = "";
 
-    public final int getStatus() {
-        return status;
+    public final int getGameId() {
+        return gameId;
     }
 
-    public final void setStatus(int status) {
-        this.status = status;
+    public final void setGameId(int gameId) {
+        this.gameId = gameId;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
-    public final String getTitle() {
-        return title;
+    public final String getServerId() {
+        return serverId;
     }
 
-    public final void setContent(String content) {
-        this.content = content;
+    public final void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public final String getContent() {
-        return content;
+    public final String getChannel() {
+        return channel;
     }
 
-    public final void setIcon(String icon) {
-        this.icon = icon;
+    public final void setFacNo(String facNo) {
+        this.facNo = facNo;
     }
 
-    public final String getIcon() {
-        return icon;
+    public final String getFacNo() {
+        return facNo;
     }
 
-    public final void setLink(String link) {
-        this.link = link;
+    public final void setFacType(String facType) {
+        this.facType = facType;
     }
 
-    public final String getLink() {
-        return link;
+    public final String getFacType() {
+        return facType;
     }
 
-    public final void setRemark(String remark) {
-        this.remark = remark;
+    public final void setIp(String ip) {
+        this.ip = ip;
     }
 
-    public final String getRemark() {
-        return remark;
+    public final String getIp() {
+        return ip;
     }
 }

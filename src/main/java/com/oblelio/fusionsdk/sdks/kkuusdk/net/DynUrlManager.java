@@ -33,11 +33,11 @@ public final class DynUrlManager {
     public final void initDynUrl(Activity activity, ApiInitDynUrlCallback callback) {
         Map queryParams = new HashMap();
         GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
-        int gameId = gameInfo.getStatus();
+        int gameId = gameInfo.getGameId();
         queryParams.put("game_id", gameId); // 游戏唯一标识
-        queryParams.put("channel", gameInfo.getContent()); // 渠道编号
-        queryParams.put("fac_no", gameInfo.getIcon()); // 工厂编号
-        queryParams.put("fac_type", gameInfo.getLink()); // 工厂类型
+        queryParams.put("channel", gameInfo.getChannel()); // 渠道编号
+        queryParams.put("fac_no", gameInfo.getFacNo()); // 工厂编号
+        queryParams.put("fac_type", gameInfo.getFacType()); // 工厂类型
 
         // Seconds, signed after the game id: game id + time + key.
         String time = System.currentTimeMillis() / 1000 + "";

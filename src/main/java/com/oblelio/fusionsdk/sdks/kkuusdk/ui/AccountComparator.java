@@ -18,11 +18,11 @@ final class AccountComparator implements Comparator
     {
         AccountItem info1 = (AccountItem)o1;
         AccountItem info2 = (AccountItem)o2;
-        String remark1 = info1.getRemark();
-        String remark2 = info2.getRemark();
-        // a remark shorter than 5 holds no login time: such an account counts as the oldest
-        long time1 = remark1.length() >= 5 ? Long.valueOf(remark1).longValue() : 0L;
-        long time2 = remark2.length() >= 5 ? Long.valueOf(remark2).longValue() : 0L;
+        String text1 = info1.getLastLoginTime();
+        String text2 = info2.getLastLoginTime();
+        // a login time shorter than 5 characters means none: such an account counts as the oldest
+        long time1 = text1.length() >= 5 ? Long.valueOf(text1).longValue() : 0L;
+        long time2 = text2.length() >= 5 ? Long.valueOf(text2).longValue() : 0L;
         if (time1 < time2) // newest first: the auto-login fills the first
         {
             return 1;

@@ -20,7 +20,7 @@ final class AutoLoginRunnable implements Runnable
         {
             AccountItem accountInfo = (AccountItem)fragment.accountList.get(0);
             String account = accountInfo.getAccount();
-            String pwd = accountInfo.getNickname();
+            String pwd = accountInfo.getPassword();
             fragment.fillAccount(account, pwd);
         }
         else

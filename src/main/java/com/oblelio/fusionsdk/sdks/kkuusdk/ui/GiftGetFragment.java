@@ -73,10 +73,10 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
 
         GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
 
-        int gameId = gameInfo.getStatus();
+        int gameId = gameInfo.getGameId();
 
         params.put("game_id", gameId);
-        params.put("server_id", gameInfo.getTitle());
+        params.put("server_id", gameInfo.getServerId());
         // gift_type must be a String in giftParams, or the cast throws.
         params.put("type", (String) this.giftParams.get("gift_type"));
 

@@ -43,9 +43,9 @@ public class GiftListFragment extends RequestFragment implements OnItemClickList
             Log.e("jysdk", "游戏参数实体类为空");
             return;
         }
-        int gameId = gameInfo.getStatus();
+        int gameId = gameInfo.getGameId();
         queryParams.put("game_id", gameId); // 游戏唯一标识
-        queryParams.put("server_id", gameInfo.getTitle()); // 区服对应编号
+        queryParams.put("server_id", gameInfo.getServerId()); // 区服对应编号
 
         // This time is in milliseconds, unlike the seconds used for registering.
         String time = System.currentTimeMillis() + "";

@@ -31,7 +31,7 @@ public class HelpFragment extends BaseFragment {
                 Log.e("jysdk", "游戏参数实体类为空");
                 return;
             }
-            int gameId = gameInfo.getStatus();
+            int gameId = gameInfo.getGameId();
             webView.loadUrl(helpUrl + gameId);
         }
     }

@@ -190,15 +190,15 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
      */
     static AccountItem createAccountInfo(String account, int gameId, String pwd, String lastLoginTime) {
         AccountItem accountInfo = new AccountItem();
-        accountInfo.setType(gameId);
+        accountInfo.setGameId(gameId);
         accountInfo.setAccount(account);
-        accountInfo.setNickname(pwd);
-        accountInfo.setRemark(lastLoginTime);
+        accountInfo.setPassword(pwd);
+        accountInfo.setLastLoginTime(lastLoginTime);
         return accountInfo;
     }
 
     static void saveAccount(SQLiteDatabase db, String account, String gamePwd) {
-        saveAccount(db, account, gamePwd, KkuuSdkState.getInstance().getGameInfo().getStatus(), String.valueOf(new Date().getTime()));
+        saveAccount(db, account, gamePwd, KkuuSdkState.getInstance().getGameInfo().getGameId(), String.valueOf(new Date().getTime()));
     }
 
     /**
@@ -250,11 +250,11 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
         // 请求登录
         HashMap params = new HashMap();
         GameInfo oblelioGameInfo = KkuuSdkState.getInstance().getGameInfo();
-        params.put("game_id", oblelioGameInfo.getStatus());
-        params.put("channel", oblelioGameInfo.getContent());
-        params.put("fac_no", oblelioGameInfo.getIcon());
-        params.put("fac_type", oblelioGameInfo.getLink());
-        params.put("ip", oblelioGameInfo.getRemark());
+        params.put("game_id", oblelioGameInfo.getGameId());
+        params.put("channel", oblelioGameInfo.getChannel());
+        params.put("fac_no", oblelioGameInfo.getFacNo());
+        params.put("fac_type", oblelioGameInfo.getFacType());
+        params.put("ip", oblelioGameInfo.getIp());
         params.put("account", account);
         params.put("password", password);
         params.put("action", "reg_login");
@@ -295,7 +295,7 @@ public final class LoginRegFragment extends RequestFragment implements View.OnCl
         if(accountPopup!=null){
             if(accountList.size()>position){
                 AccountItem item = (AccountItem)accountList.get(position);
-                fillAccount(item.getAccount(), item.getNickname());
+                fillAccount(item.getAccount(), item.getPassword());
             }
             accountPopup.dismiss();
         }

@@ -204,7 +204,7 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 			// 相应记录,只更新 game_id,lastLoginTime,pwd与其他多余字段不更新
 			ContentValues values = new ContentValues();
 			values.put("game_id", KkuuSdkState.getInstance()
-					.getGameInfo().getStatus());
+					.getGameInfo().getGameId());
 			values.put("last_login_time", new Date().getTime());
 			values.put("game_pwd", pwd);
 
@@ -216,7 +216,7 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 			// 未查到相关数据,则插入默认的几个字段
 			ContentValues values = new ContentValues();
 			values.put("game_id", KkuuSdkState.getInstance()
-					.getGameInfo().getStatus());
+					.getGameInfo().getGameId());
 			values.put("last_login_time", new Date().getTime());
 			values.put("account", account);
 			values.put("game_pwd", pwd);
@@ -236,8 +236,8 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 
 		// 请求时带的游戏信息 设置
 		GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
-		params.put("game_id", gameInfo.getStatus());
-		params.put("server_id", gameInfo.getTitle());
+		params.put("game_id", gameInfo.getGameId());
+		params.put("server_id", gameInfo.getServerId());
 
 		// 账号不能为空
 		String account = KkuuSdkState.getInstance().getAccount();

@@ -65,11 +65,11 @@ public final class RegisterFragment extends RequestFragment implements OnClickLi
     void requestRegister(String actName, String actPassword) {
         Map queryParams = new HashMap();
         GameInfo gameInfo = KkuuSdkState.getInstance().getGameInfo();
-        queryParams.put("game_id", gameInfo.getStatus()); // 游戏唯一标识
-        queryParams.put("channel", gameInfo.getContent()); // 渠道编号
-        queryParams.put("fac_no", gameInfo.getIcon()); // 工厂编号
-        queryParams.put("fac_type", gameInfo.getLink()); // 工厂类型
-        queryParams.put("ip", gameInfo.getRemark());
+        queryParams.put("game_id", gameInfo.getGameId()); // 游戏唯一标识
+        queryParams.put("channel", gameInfo.getChannel()); // 渠道编号
+        queryParams.put("fac_no", gameInfo.getFacNo()); // 工厂编号
+        queryParams.put("fac_type", gameInfo.getFacType()); // 工厂类型
+        queryParams.put("ip", gameInfo.getIp());
         queryParams.put("account", actName);
         queryParams.put("password", actPassword);
         queryParams.put("action", "reg_login");

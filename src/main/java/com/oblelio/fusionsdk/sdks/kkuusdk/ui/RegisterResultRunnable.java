@@ -69,7 +69,7 @@ final class RegisterResultRunnable implements Runnable {
                                     if (cursor.moveToNext()) {
                                         // 更新记录
                                         ContentValues values = new ContentValues();
-                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getStatus()); // 游戏ID
+                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getGameId()); // 游戏ID
                                         // Milliseconds since the epoch.
                                         values.put("last_login_time", new Date().getTime()); // 登陆时间
                                         values.put("game_pwd", pwd); // 游戏密码
@@ -77,7 +77,7 @@ final class RegisterResultRunnable implements Runnable {
                                     } else {
                                         // 插入记录
                                         ContentValues values = new ContentValues();
-                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getStatus()); // 游戏ID
+                                        values.put("game_id", KkuuSdkState.getInstance().getGameInfo().getGameId()); // 游戏ID
                                         values.put("last_login_time", new Date().getTime()); // 登陆时间
                                         values.put("account", newAccount); // 游戏帐号
                                         values.put("game_pwd", pwd); // 游戏密码

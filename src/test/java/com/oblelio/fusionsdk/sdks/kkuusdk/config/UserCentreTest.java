@@ -258,7 +258,7 @@ public class UserCentreTest {
 
     @Test
     public void helpTabLoadsTheHelpPageOfTheGame() throws Exception {
-        String page = StandInServer.BASE + "/kkuu/help?game_id=" + KkuuSdkState.getInstance().getGameInfo().getStatus();
+        String page = StandInServer.BASE + "/kkuu/help?game_id=" + KkuuSdkState.getInstance().getGameInfo().getGameId();
         // no server URLs yet: fetched first, then loaded
         KkuuSdkState.getInstance().setUrlConfig(null);
         ObleLioSDKAcitivity centre = userCentre(2);
