@@ -235,7 +235,7 @@ public final class GiftGetFragment extends RequestFragment implements View.OnCli
                 UiHandler uiHandler = new UiHandler(this, getActivity().getMainLooper());
 
                 DynUrlManager.getInstance().initDynUrl(getActivity(),
-                        new InitDynUrlHandler(this, uiHandler));
+                        new GiftGetInitCallback(this, uiHandler));
             } else {
                 requestGift();
             }

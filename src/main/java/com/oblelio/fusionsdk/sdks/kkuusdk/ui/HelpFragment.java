@@ -48,9 +48,9 @@ public class HelpFragment extends BaseFragment {
         webView.setWebViewClient(new UrlLoadClient(this));
 
         if (KkuuSdkState.getInstance().getUrlConfig() == null || TextUtils.isEmpty(KkuuSdkState.getInstance().getUrlConfig().getHelpUrl())) { // 获取API动态URL
-            // With no help URL, DynUrlManager is asked for it first, with DynUrlCallback2 as the
+            // With no help URL, DynUrlManager is asked for it first, with HelpInitCallback as the
             // callback.
-            DynUrlManager.getInstance().initDynUrl(getActivity(), new DynUrlCallback2(this));
+            DynUrlManager.getInstance().initDynUrl(getActivity(), new HelpInitCallback(this));
         } else {
             loadHelpUrl();
         }

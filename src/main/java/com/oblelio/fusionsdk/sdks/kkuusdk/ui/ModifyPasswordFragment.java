@@ -131,7 +131,7 @@ public final class ModifyPasswordFragment extends RequestFragment implements
 				Handler handler = new ModifyHandler(this, getActivity()
 						.getMainLooper());
 				DynUrlManager.getInstance().initDynUrl(getActivity(),
-						new DynUrlCallback(this, handler));
+						new ModifyInitCallback(this, handler));
 			} else {
 				sendModifyRequest(currentPassword, newPassword);
 			}

@@ -9,11 +9,11 @@ import com.oblelio.fusionsdk.inf.ApiInitDynUrlCallback;
  * Turns the URL-ready callback into message 1, so requestGift runs on the handler's looper
  * whatever thread calls back.
  */
-final class InitDynUrlHandler implements ApiInitDynUrlCallback {
+final class GiftGetInitCallback implements ApiInitDynUrlCallback {
     final GiftGetFragment owner;
     final Handler handler;
 
-    InitDynUrlHandler(GiftGetFragment owner, Handler handler) {
+    GiftGetInitCallback(GiftGetFragment owner, Handler handler) {
         this.owner = owner;
         this.handler = handler;
     }

@@ -9,11 +9,11 @@ import com.oblelio.fusionsdk.inf.ApiInitDynUrlCallback;
  * 获取后台返回 URL
  *
  */
-final class DynUrlCallback implements ApiInitDynUrlCallback {
+final class ModifyInitCallback implements ApiInitDynUrlCallback {
 	final Handler handler;
 	final ModifyPasswordFragment owner;
 
-	DynUrlCallback(ModifyPasswordFragment owner, Handler handler) {
+	ModifyInitCallback(ModifyPasswordFragment owner, Handler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}

@@ -5,10 +5,10 @@ import com.oblelio.fusionsdk.inf.ApiInitDynUrlCallback;
 /**
  * Reloads the owner's help page once the dynamic URLs are initialised.
  */
-final class DynUrlCallback2 implements ApiInitDynUrlCallback {
+final class HelpInitCallback implements ApiInitDynUrlCallback {
     final HelpFragment owner;
 
-    DynUrlCallback2(HelpFragment owner) {
+    HelpInitCallback(HelpFragment owner) {
         this.owner = owner;
     }
 
