@@ -153,7 +153,7 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
 
 				// The game name is filled and the pay params are saved, then the payment is
 				// prepared, before the pay task is queued.
-				FillGameName(activity,gameInfo);
+				fillGameName(activity,gameInfo);
 				FsLocalSaveHelper.getInstance().setFsPayParams(payParams);
 				PaymentHelper.prepare(activity);
 				// The platform passed is the configured SDK name from FusionConfigHelper.
@@ -258,23 +258,23 @@ public class FusionSDK extends FusionActivitySDK implements IFusionSDK{
      */
     public void onLoginSuccess(){
     	//完成登录流程
-    	ExitDialogHelper.getInstance().dismissDialog();
+    	LoginDialogHelper.getInstance().dismissDialog();
     }
     
     public void onLoginFail(){
-    	ExitDialogHelper.getInstance().dismissDialog();
+    	LoginDialogHelper.getInstance().dismissDialog();
     }
     
     public void setLoginDialog(final Activity activity,
 			boolean isEnable, int adId){
-    	ExitDialogHelper.getInstance().init(activity, isEnable, adId);
+    	LoginDialogHelper.getInstance().init(activity, isEnable, adId);
 	}
     
     /**
      * Replaces a null or empty game name with the app label. The change is made on the caller's
      * info object.
      */
-    static void FillGameName(Activity activity,GameRoleInfo info){
+    static void fillGameName(Activity activity,GameRoleInfo info){
     	String gameName = info.getGameName();
     	if(gameName == null || gameName.length() == 0){
     		gameName = JyUtil.getAppName(activity, activity.getPackageName());

@@ -18,10 +18,10 @@ final class LoginTask implements Runnable {
 
     @Override
     public final void run() {
-        // The dialog appears only when the adapter uses a login dialog and the config is missing.
+        // The dialog appears only when the adapter uses a login dialog and the game has enabled it.
         // Login continues after it is shown either way.
-        if (sdk.adapter.isAdapterLoginDialog() && ExitDialogHelper.getInstance().isConfigMissing()) {
-            Dialog loginDialog = ExitDialogHelper.getInstance().createDialog(this.activity,
+        if (sdk.adapter.isAdapterLoginDialog() && LoginDialogHelper.getInstance().isEnabled()) {
+            Dialog loginDialog = LoginDialogHelper.getInstance().createDialog(this.activity,
                     new LoginDialogClickListener(this.sdk, this.activity, this.loginPlatform));
             loginDialog.show();
         }

@@ -19,7 +19,7 @@ final class SubmitRoleInfoTask implements Runnable {
 	public final void run() {
 		// The name is filled right before submitting, so a null or empty game name is replaced by
 		// the app label.
-		FusionSDK.FillGameName(activity, roleInfo);
+		FusionSDK.fillGameName(activity, roleInfo);
 		sdk.adapter.submitGameRoleInfo(this.activity, this.roleInfo);
 	}
 }

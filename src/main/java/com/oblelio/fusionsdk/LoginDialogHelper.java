@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
  * The game's full-screen login dialog (FusionSDK.setLoginDialog): shown behind the login screen,
  * closed when the login succeeds or fails; its button logs in again.
  */
-public final class ExitDialogHelper {
-    private static ExitDialogHelper instance;
+public final class LoginDialogHelper {
+    private static LoginDialogHelper instance;
     private boolean isEnable = false;
     /**
      * The game's image resource behind the login button.
@@ -21,12 +21,12 @@ public final class ExitDialogHelper {
     private int adId;
     private Dialog dialog;
 
-    private ExitDialogHelper() {
+    private LoginDialogHelper() {
     }
 
-    public static ExitDialogHelper getInstance() {
+    public static LoginDialogHelper getInstance() {
         if (instance == null) {
-            instance = new ExitDialogHelper();
+            instance = new LoginDialogHelper();
         }
         return instance;
     }
@@ -39,7 +39,7 @@ public final class ExitDialogHelper {
     /**
      * True while the game has the login dialog enabled.
      */
-    public boolean isConfigMissing() {
+    public boolean isEnabled() {
         return isEnable;
     }
 
