@@ -60,7 +60,7 @@ public final class YeepayLauncher {
         // The dialog is shown first; if activity is null no runnable is posted.
         LoadingProgressDialog.getInstance().showProgressDialog(activity);
         if (activity != null) {
-            activity.runOnUiThread(new YeepayPayRunnable(this, subject, body, rmb, notifyUrl, outTradeNo, partner, sellerId, rsaPrivateKey));
+            activity.runOnUiThread(new AlipayRunnable(this, subject, body, rmb, notifyUrl, outTradeNo, partner, sellerId, rsaPrivateKey));
         }
     }
 }

@@ -21,11 +21,11 @@ import java.security.spec.PKCS8EncodedKeySpec;
  * Alipay: signs the order text with the merchant's RSA key, hands it to the Alipay client off the
  * UI thread and reports the result on the UI thread.
  */
-final class YeepayPayRunnable implements Runnable {
+final class AlipayRunnable implements Runnable {
     private final String orderText;
     private final String rsaPrivateKey;
 
-    YeepayPayRunnable(YeepayLauncher launcher, String subject, String body, String rmb,
+    AlipayRunnable(YeepayLauncher launcher, String subject, String body, String rmb,
                       String notifyUrl, String outTradeNo, String partner, String sellerId,
                       String rsaPrivateKey) {
         orderText = "partner=\"" + partner + "\"&seller_id=\"" + sellerId
