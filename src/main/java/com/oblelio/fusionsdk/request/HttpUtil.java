@@ -104,7 +104,7 @@ public final class HttpUtil {
 				// a body cut off midway throws above and counts as a failed attempt
 				result.success = true;
 			} else {
-				JyLog.e("request net error,times" + attempt + "响应吗：" + responseCode);
+				JyLog.e("request net error,times" + attempt + "响应码：" + responseCode);
 				result.message = "响应码：" + responseCode;
 			}
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ public class HeepayWXActivity extends Activity {
     WebView contentWebView;
     LinearLayout loadingLayout;
     LinearLayout contentLayout;
-    boolean paySucceeded = false;
+    boolean resultReported = false;
     String successUrl;
     private String payUrl;
     FsListener listener;

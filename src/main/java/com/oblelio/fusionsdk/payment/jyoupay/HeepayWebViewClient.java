@@ -32,21 +32,21 @@ final class HeepayWebViewClient extends WebViewClient {
         activity.loadingLayout.setVisibility(View.GONE);
         activity.contentLayout.setVisibility(View.VISIBLE);
 
-        if (url.startsWith(activity.successUrl+"?result="+"1") && !activity.paySucceeded) {
+        if (url.startsWith(activity.successUrl+"?result="+"1") && !activity.resultReported) {
             if (activity.listener != null) {
                 activity.listener.onPaySuccess();
             }
-            activity.paySucceeded = true;
+            activity.resultReported = true;
             PayStateReset.finishAll();
         }
 
-        if (url.startsWith(activity.successUrl+"?result="+"0") && !activity.paySucceeded) {
+        if (url.startsWith(activity.successUrl+"?result="+"0") && !activity.resultReported) {
             if (activity.listener != null) {
                 activity.listener.onPayFailed(2,
                         JySDKStateCode.JYSDK_PAY_FAIL, "支付失败");
             }
 
-            activity.paySucceeded = true;
+            activity.resultReported = true;
             activity.finish();
         }
     }
