@@ -82,7 +82,7 @@ public final class ApiRequestHelper {
 	public static void sendPost(Context context, String urlKey, String params,
 			JyRequestCallback callback) {
 		RequestThread.getInstance().enqueue(context, urlKey, params,
-				callback, 0x6a);
+				callback, 106);
 	}
 
 	public static void sendApiRequest(String urlKey, ApiRequestCallback api,
