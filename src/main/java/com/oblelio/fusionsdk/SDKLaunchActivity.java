@@ -66,7 +66,7 @@ public class SDKLaunchActivity extends Activity{
         }
         
         // The splash is used only if game_splash_1 exists.
-        if(hasSplash == true)
+        if(hasSplash)
         {
         	splashLayout = ResourceManager.getInstance(this).
     				getLayout("jy_game_splash_layout");
